@@ -1,0 +1,32 @@
+package com.garlaza.dvrapp.mvp.contract;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.common.base.mvp.BaseContract;
+import com.garlaza.dvrapp.bean.NodeBean;
+
+public interface AddDeviceContract {
+    /**
+     * Add results come back as an int code, with separate callbacks for success and failure.
+     */
+    interface View extends BaseContract.View<Presenter>{
+        void addDevSucceed(int requestCode);
+        void addDevFailed(int requestCode);
+    }
+
+    /**
+     * P2P adding accepts any Context, while IP adding requires an Activity.
+     */
+    interface Presenter extends BaseContract.Presenter{
+        /**
+         * UID 设备添加
+         */
+        void addDeviceByP2P(Context context,NodeBean nodeBean);
+
+        /**
+         * IP 设备添加
+         */
+        void addDeviceByIP(Activity activity,NodeBean nodeBean);
+    }
+}
