@@ -260,7 +260,7 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
                                                     result= aacEncoder.encode(encodeInputBuffer, 1024*2, encodedBuffer);
                                                 }
                                                 if (backRemain < mDataCopy.length) {
-                                                    encodeInputBuffer.put(mDataCopy, backRemain, mDataCopy.length - backRemain);
+                                                    encodeInputBuffer.put(mDataCopy, mDataCopy.length - backRemain, backRemain);
                                                 }
                                                 display.mp4make.writeaudioframe(encodedBuffer.array(),result);
                                             }

@@ -133,7 +133,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
         super.initData();
         addMode = ADD_MODE_P2P;
         channel = 36;
-        channel1.setActivated(true);
+        channel36.setActivated(true);
         streamType = STREAM_TYPE_SUB;
     }
 
@@ -228,7 +228,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
                 // and only QR formats are accepted.
                 IntentIntegrator scanIntegrator = new IntentIntegrator(getActivity());
                 scanIntegrator.setCaptureActivity(CustomCaptureActivity.class);   // 如果想使用自定义的扫描，采用此句
-                scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
+                scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
                 scanIntegrator.setPrompt(""); //底部的提示文字，设为""可以置空
                 scanIntegrator.setCameraId(0); //前置或者后置摄像头
                 scanIntegrator.setBeepEnabled(true); //扫描成功的「哔哔」声
@@ -388,7 +388,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
                 // Fills both the UMID and IP fields whatever the current mode. A missing port
                 // shows as "0".
                 String mUmid = data.getStringExtra("UMID");
-                data.getStringExtra("DEV_NAME");
+                etDevName.setText(data.getStringExtra("DEV_NAME"));
                 String mIp = data.getStringExtra("DEV_IP");
                 int mPort = data.getIntExtra("DEV_PORT", 0);
                 int mChannelNum = data.getIntExtra("DEV_CH_NUM", 0);

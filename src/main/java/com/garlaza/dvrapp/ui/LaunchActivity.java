@@ -88,6 +88,7 @@ public class LaunchActivity extends CommonActivity {
      * in mHandler.
      */
     private void initConfigAndServer() {
+        readConfig();
         if (logOpen) {
             LogOut.IniteWriteLog(this);
             try {
@@ -132,7 +133,7 @@ public class LaunchActivity extends CommonActivity {
                     SpUtil.putValue(getActivity(), CommonData.ConfigXmlname, conStr);
                 }
 
-                File delftXml = new File(CommonData.ConfigXmlname);
+                File delftXml = new File(cfgPath);
                 if (delftXml.exists()) {
                     delftXml.delete();
                 }

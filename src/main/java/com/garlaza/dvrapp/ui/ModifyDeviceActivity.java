@@ -128,6 +128,7 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
         });
 
         etDevName.setText(playNode.getName());
+        initChannelSelect(playNode.getDev_ch_num());
         etPwd.setText(nodeInfo.pDevPwd);
         etUname.setText(nodeInfo.pDevUser);
         // streamtype 0 selects main stream. For 1 or any other value the label is left as it is,

@@ -220,6 +220,7 @@ public class DvrFragment extends CommonFragment {
                 }
                 if (playNodes != null){
                     mAdapter.replaceData(playNodes);
+                    getDvrState();
                 }
             }
 

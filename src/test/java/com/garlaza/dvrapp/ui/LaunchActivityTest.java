@@ -1,0 +1,144 @@
+package com.garlaza.dvrapp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.Player.Source.LogOut;
+import com.Player.web.response.NodeInfo;
+import com.Player.web.response.ResponseNodeList;
+import com.Player.web.response.ResponseQueryAlarmSettings;
+import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.RSAUtils;
+import com.garlaza.dvrapp.bean.NodeBean;
+import com.garlaza.dvrapp.utils.CommonData;
+import com.garlaza.dvrapp.utils.SpUtil;
+import com.garlaza.dvrapp.utils.WriteLogThread;
+import com.getui.demo.AlarmUtils;
+import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        ClientCore.resetStandIn();
+        PushManager.resetStandIn();
+        LogOut.resetStandIn();
+        CommonData.WebAddress = "127.0.0.1";
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        WriteLogThread.isRun = false;
+    }
+
+    /** Starts the launcher, allows the permissions if asked and returns the intent it starts next. */
+    private Intent startApp() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(launch).getLastRequestedPermission();
+        if (request != null) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            int[] grants = new int[request.requestedPermissions.length];
+            Arrays.fill(grants, PackageManager.PERMISSION_GRANTED);
+            launch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertNotNull("LaunchActivity started nothing", next);
+        assertTrue(launch.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void freshInstallLogsInLocallyCancelsEarlierArmingAndRegistersPush() {
+        // A channel still armed for a phone of an earlier install of this app.
+        NodeBean bean = new NodeBean();
+        bean.createAddNodeBeanP2P("Shop", "admin", "", "UMID1", 1, 1, 0);
+        ClientCore server = ClientCore.getInstance();
+        server.addNode(new Gson().toJson(bean), null);
+        final NodeInfo[][] nodes = new NodeInfo[1][];
+        server.getNodeList(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                nodes[0] = ((ResponseNodeList) msg.obj).b.nodes;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        String channel = nodes[0][1].dev_id;
+        server.alarmSettings(1, "old-install-cid", new int[]{1}, null, channel);
+
+        Intent next = startApp();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.IsLogin());
+
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SpUtil.getBoolean(app, "hava_instanse", false));
+        assertTrue(first.isFinishing());
+        String cid = PushManager.getInstance().getClientid(app);
+        assertEquals(cid, server.getUserPushToken());
+        assertEquals(cid, AlarmUtils.GETUI_CID);
+
+        final ResponseQueryAlarmSettings[] settings = new ResponseQueryAlarmSettings[1];
+        server.queryAlarmSettings(channel, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                settings[0] = (ResponseQueryAlarmSettings) msg.obj;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, settings[0].b.devs[0].bIfSetAlarm);
+        assertEquals(0, settings[0].b.devs[0].notifies.length);
+
+        // The restarted MainActivity is no first install any more: it stays.
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!second.isFinishing());
+    }
+
+    @Test
+    public void savedEncryptedConfigGivesTheServer() throws Exception {
+        SpUtil.putValue(app, CommonData.ConfigXmlname, RSAUtils.localDataEncryptWithRSA(
+                "<root>\n<Item server=\"dvr.home.lan\" username=\"bob\" password=\"pw\" imsi=\"1\" remember=\"true\"/>\n</root>"));
+        startApp();
+        assertEquals("dvr.home.lan", CommonData.WebAddress);
+        assertEquals("dvr.home.lan", ClientCore.getInstance().getCurrentServer()[0]);
+    }
+
+    @Test
+    public void savedPlainConfigGivesTheServerButNotOneWithAPort() {
+        SpUtil.putValue(app, CommonData.ConfigXmlname, "<root><Item server=\"10.0.0.9\" username=\"bob\" password=\"pw\"/></root>");
+        startApp();
+        assertEquals("10.0.0.9", ClientCore.getInstance().getCurrentServer()[0]);
+
+        // Started again in a new process, with a server value that holds a port.
+        ClientCore.resetStandIn();
+        CommonData.WebAddress = "127.0.0.1";
+        SpUtil.putValue(app, CommonData.ConfigXmlname, "<root><Item server=\"10.0.0.9:8300\" username=\"bob\"/></root>");
+        startApp();
+        assertEquals("127.0.0.1", ClientCore.getInstance().getCurrentServer()[0]);
+    }
+}
