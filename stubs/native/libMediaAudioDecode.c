@@ -15,7 +15,6 @@
 
 typedef struct {
     int p[6];    /* the create arguments, in order */
-    long frames; /* frames coded so far */
 } codec;
 
 static int initialized;
@@ -90,7 +89,6 @@ JNIEXPORT jint JNICALL Java_com_teldano_aacDecode_AudioDecodeInput(JNIEnv *env, 
         return -1;
     (*env)->SetByteArrayRegion(env, ppcm, 0, payload, in + HDR);
     (*env)->ReleaseByteArrayElements(env, avpacket, in, JNI_ABORT);
-    ((codec *)(intptr_t)id)->frames++;
     return payload;
 }
 
@@ -133,7 +131,6 @@ JNIEXPORT jint JNICALL Java_com_teldano_aacEncode_AudioEncodeInput(JNIEnv *env, 
     (*env)->SetByteArrayRegion(env, ppaacdata, 0, HDR, hdr);
     (*env)->SetByteArrayRegion(env, ppaacdata, HDR, n, in);
     (*env)->ReleaseByteArrayElements(env, pcm, in, JNI_ABORT);
-    ((codec *)(intptr_t)id)->frames++;
     return HDR + n;
 }
 

@@ -37,21 +37,10 @@ public class PlayerClient {
         LAN.clear();
     }
 
-    /** Blocking LAN search: a copy of each device's answer. */
+    /** Blocking LAN search: the answers of the devices on the stand-in LAN. */
     public SearchDevInfo[] SearchLanDevice() {
         synchronized (PlayerClient.class) {
-            SearchDevInfo[] found = new SearchDevInfo[LAN.size()];
-            for (int i = 0; i < found.length; i++) {
-                SearchDevInfo src = LAN.get(i);
-                SearchDevInfo dev = new SearchDevInfo();
-                dev.sDevId = src.sDevId;
-                dev.sDevModel = src.sDevModel;
-                dev.sIpaddr_1 = src.sIpaddr_1;
-                dev.iDevPort = src.iDevPort;
-                dev.usChNum = src.usChNum;
-                found[i] = dev;
-            }
-            return found;
+            return LAN.toArray(new SearchDevInfo[0]);
         }
     }
 
@@ -61,9 +50,6 @@ public class PlayerClient {
      */
     public int GetDevChNum(String connParams) {
         TDevNodeInfor info = TDevNodeInfor.changeToTDevNodeInfor(connParams, 2);
-        if (info == null) {
-            return -101;
-        }
         synchronized (PlayerClient.class) {
             for (SearchDevInfo dev : LAN) {
                 boolean match = info.iConnMode == 2

@@ -62,8 +62,6 @@ public class PlayerCore {
     public static final int RET_CONNECT_FAIL = -101;
     public static final int RET_LOGIN_FAIL = -102;
 
-    public static final int PTZ_STOP = 0;
-
     public static String nativeLibraryDir = "";
     public static String nativeLibraryName = "";
     public static boolean isNewRecordMode;
@@ -124,12 +122,10 @@ public class PlayerCore {
         public long size;
     }
 
-    protected final Context context;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     protected final ConcurrentLinkedQueue<TSourceFrame> audioFrames = new ConcurrentLinkedQueue<>();
     protected volatile int state = STATE_IDLE;
     protected volatile boolean isSnapVideo;
-    protected boolean openLog;
     protected ImageView imageView;
     protected volatile Bitmap frame;
     protected int playBackSpeed;
@@ -141,11 +137,9 @@ public class PlayerCore {
     private volatile long currentPlayTime;
 
     public PlayerCore(Context context) {
-        this.context = context;
     }
 
     public PlayerCore(Context context, int bufferFrames) {
-        this.context = context;
     }
 
     /**
@@ -242,7 +236,8 @@ public class PlayerCore {
     }
 
     /** dir -1 slower, 1 faster, 0 normal; the speed is 2^(dir*exp). 0 = ok, -1 = not playing. */
-    public int SetPlayBackSpeed(int dir, int exp) {
+    public synchronized int SetPlayBackSpeed(int dir, int exp) {
+        pbAdvance();
         if (state != STATE_PLAYING && state != STATE_PAUSED) {
             return -1;
         }
@@ -254,11 +249,6 @@ public class PlayerCore {
     public int GetStreamType() {
         Matcher m = Pattern.compile("DevStreamNo=(\\d)").matcher(DeviceNo == null ? "" : DeviceNo);
         return m.find() ? Integer.parseInt(m.group(1)) : 0;
-    }
-
-    /** The frame on show (null while not playing). */
-    public Bitmap GetCurrentFrame() {
-        return frame;
     }
 
     // ---------------------------------------------------------------- audio, talk, PTZ, snapshot
@@ -590,8 +580,9 @@ public class PlayerCore {
         return audioFrames.size();
     }
 
+    /** The SDK's log switch; the stand-in does not log. */
     public boolean GetOpenLog() {
-        return openLog;
+        return false;
     }
 
     public boolean GetIsSnapVideo() {

@@ -2,17 +2,11 @@
 // (PlayerSearchCore) takes; month 1-12.
 package com.Player.Source;
 
-import java.io.Serializable;
-
-public class Date_Time implements Serializable {
-    private static final long serialVersionUID = 1L;
+public class Date_Time {
     public short year;
     public short month;
     public byte day;
     public byte hour;
     public byte minute;
     public byte second;
-
-    public Date_Time() {
-    }
 }

@@ -6,23 +6,17 @@ import com.Player.web.response.AlarmSettingsInfo;
 import com.Player.web.response.NotifyStateInfo;
 
 public class TAlarmSetInfor {
-    public String dev_id;
     /** 1 = push armed. */
     public int bIfSetAlarm;
     /** The phones that get push; never null. */
     public NotifyStateInfo[] notifies = new NotifyStateInfo[0];
-    public int[] alarm_events = new int[0];
 
     public static TAlarmSetInfor toTAlarmSetInfor(AlarmSettingsInfo info) {
         TAlarmSetInfor infor = new TAlarmSetInfor();
         if (info != null) {
-            infor.dev_id = info.dev_id;
             infor.bIfSetAlarm = info.bIfSetAlarm;
             if (info.notifies != null) {
                 infor.notifies = info.notifies.clone();
-            }
-            if (info.alarm_events != null) {
-                infor.alarm_events = info.alarm_events.clone();
             }
         }
         return infor;

@@ -13,9 +13,6 @@ public class TDateTime implements Serializable {
     public int iMinute;
     public int iSecond;
 
-    public TDateTime() {
-    }
-
     @Override
     public String toString() {
         return String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", iYear, iMonth, iDay, iHour, iMinute, iSecond);

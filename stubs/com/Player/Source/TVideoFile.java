@@ -20,7 +20,4 @@ public class TVideoFile implements Serializable {
     public int ehour;
     public int eminute;
     public int esecond;
-
-    public TVideoFile() {
-    }
 }

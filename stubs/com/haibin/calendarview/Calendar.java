@@ -2,10 +2,7 @@
 // the calendar, with the "scheme" mark a day carries when setSchemeDate names it.
 package com.haibin.calendarview;
 
-import java.io.Serializable;
-
-public class Calendar implements Serializable, Comparable<Calendar> {
-    private static final long serialVersionUID = 1L;
+public class Calendar implements Comparable<Calendar> {
     private int year;
     private int month;
     private int day;

@@ -44,10 +44,6 @@ public class CalendarView extends View {
     private float downX;
     private float downY;
 
-    public CalendarView(Context context) {
-        this(context, null);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         java.util.Calendar now = java.util.Calendar.getInstance();
@@ -96,10 +92,6 @@ public class CalendarView extends View {
         schemes.clear();
         schemes.putAll(schemeDates);
         invalidate();
-    }
-
-    public Calendar getSelectedCalendar() {
-        return copy(selected);
     }
 
     /** The days of the month on show, each with its mark. */
@@ -190,11 +182,6 @@ public class CalendarView extends View {
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void tap(float x, float y) {

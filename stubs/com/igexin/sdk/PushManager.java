@@ -1,5 +1,5 @@
-// Stand-in for the Getui push SDK's PushManager: one client id per install, made on first use and
-// kept in the app's preferences ("getui"); initialize turns push on for the process. No network.
+// Stand-in for the Getui push SDK's PushManager: one client id per install, made on first use
+// (initialize registers it) and kept in the app's preferences ("getui"). No network.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import java.util.UUID;
 
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private static boolean initialized;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -17,7 +16,6 @@ public class PushManager {
 
     public synchronized void initialize(Context context) {
         getClientid(context);
-        initialized = true;
     }
 
     public synchronized String getClientid(Context context) {
@@ -28,9 +26,5 @@ public class PushManager {
             sp.edit().putString("cid", cid).commit();
         }
         return cid;
-    }
-
-    public static synchronized void resetStandIn() {
-        initialized = false;
     }
 }

@@ -25,8 +25,6 @@ public class BubbleDialog extends Dialog {
     private View mAddView;
     private View mClickedView;
     private Position[] mPositions = {Position.TOP};
-    private int mOffsetX;
-    private int mOffsetY;
 
     public BubbleDialog(Context context) {
         super(context);
@@ -60,22 +58,6 @@ public class BubbleDialog extends Dialog {
     public <T extends BubbleDialog> T setClickedView(View view) {
         mClickedView = view;
         return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends BubbleDialog> T setOffsetX(int offsetX) {
-        mOffsetX = offsetX;
-        return (T) this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T extends BubbleDialog> T setOffsetY(int offsetY) {
-        mOffsetY = offsetY;
-        return (T) this;
-    }
-
-    public BubbleLayout getBubbleLayout() {
-        return mBubbleLayout;
     }
 
     @Override
@@ -161,8 +143,8 @@ public class BubbleDialog extends Dialog {
             x = position == Position.LEFT ? vx - w : vx + vw;
             mBubbleLayout.setLookPosition(vy + vh / 2 - y - mBubbleLayout.getLookWidth() / 2);
         }
-        params.x = x + mOffsetX;
-        params.y = y + mOffsetY;
+        params.x = x;
+        params.y = y;
         window.setAttributes(params);
     }
 

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class BubbleLayout extends FrameLayout {
@@ -32,11 +31,7 @@ public class BubbleLayout extends FrameLayout {
     private int bubblePadding;
 
     public BubbleLayout(Context context) {
-        this(context, null);
-    }
-
-    public BubbleLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setWillNotDraw(false);
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         lookWidth = Util.dpToPx(context, 17);
@@ -129,18 +124,10 @@ public class BubbleLayout extends FrameLayout {
         invalidate();
     }
 
-    public Look getLook() {
-        return look;
-    }
-
     /** Offset of the look along its side, from the body's start; -1 centres it. */
     public void setLookPosition(int lookPosition) {
         this.lookPosition = lookPosition;
         invalidate();
-    }
-
-    public int getLookPosition() {
-        return lookPosition;
     }
 
     public void setLookWidth(int lookWidth) {
@@ -158,10 +145,6 @@ public class BubbleLayout extends FrameLayout {
         invalidate();
     }
 
-    public int getLookLength() {
-        return lookLength;
-    }
-
     public void setBubbleRadius(int bubbleRadius) {
         this.bubbleRadius = bubbleRadius;
         invalidate();
@@ -170,10 +153,6 @@ public class BubbleLayout extends FrameLayout {
     public void setBubbleColor(int bubbleColor) {
         this.bubbleColor = bubbleColor;
         invalidate();
-    }
-
-    public int getBubbleColor() {
-        return bubbleColor;
     }
 
     public void setShadowColor(int shadowColor) {

@@ -5,9 +5,6 @@ package com.Player.web.response;
 public class Header {
     public int e;
 
-    public Header() {
-    }
-
     public Header(int e) {
         this.e = e;
     }

@@ -6,9 +6,6 @@ public class NotifyStateInfo {
     public int notify_type;
     public String notify_param;
 
-    public NotifyStateInfo() {
-    }
-
     public NotifyStateInfo(int notify_type, String notify_param) {
         this.notify_type = notify_type;
         this.notify_param = notify_param;

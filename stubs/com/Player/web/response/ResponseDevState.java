@@ -11,9 +11,7 @@ public class ResponseDevState {
 
     public ResponseDevState(int code, DevState[] devs) {
         h = new Header(code);
-        if (devs != null) {
-            b = new Body();
-            b.devs = devs;
-        }
+        b = new Body();
+        b.devs = devs;
     }
 }

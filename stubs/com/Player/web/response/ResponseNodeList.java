@@ -12,9 +12,7 @@ public class ResponseNodeList {
 
     public ResponseNodeList(int code, NodeInfo[] nodes) {
         h = new Header(code);
-        if (nodes != null) {
-            b = new Body();
-            b.nodes = nodes;
-        }
+        b = new Body();
+        b.nodes = nodes;
     }
 }

@@ -11,9 +11,7 @@ public class ResponseQueryAlarm {
 
     public ResponseQueryAlarm(int code, AlarmInfo[] alarms) {
         h = new Header(code);
-        if (alarms != null) {
-            b = new Body();
-            b.alarms = alarms;
-        }
+        b = new Body();
+        b.alarms = alarms;
     }
 }

@@ -36,7 +36,7 @@ import java.util.Map;
 public class ClientCore {
     public static boolean isSuportLocalAlarmPush;
 
-    public static final String LOCAL_USER = "nologinuser";
+    private static final String LOCAL_USER = "nologinuser";
     private static final int CONNECT_FAIL = -101;
     private static final int NODE_DEVICE = 1;
     private static final int NODE_CHANNEL = 2;
@@ -55,7 +55,6 @@ public class ClientCore {
         /** Connection info handed over by alarmSettings(P2pConnectInfo[]), by dev_id. */
         final Map<String, P2pConnectInfo> connectInfos = new HashMap<>();
         String pushToken;
-        int pushLanguage;
 
         Account(String user, String password) {
             this.user = user;
@@ -69,8 +68,6 @@ public class ClientCore {
     private static Account session;
     private static String host = "";
     private static String bestServer;
-    private static int language;
-    private static boolean localList;
     private static int nextNodeId;
     private static int nextAlarmId;
 
@@ -91,8 +88,6 @@ public class ClientCore {
             session = null;
             host = "";
             bestServer = null;
-            language = 0;
-            localList = false;
             nextNodeId = 0;
             nextAlarmId = 0;
             isSuportLocalAlarmPush = false;
@@ -112,11 +107,10 @@ public class ClientCore {
                                        String versionName, String s1, String s2) {
         host = server == null ? "" : server;
         bestServer = null;
-        ClientCore.language = language;
     }
 
+    /** Local-list mode: this stand-in keeps the device tree per account either way, so nothing changes. */
     public synchronized void setLocalList(boolean localList) {
-        ClientCore.localList = localList;
     }
 
     public synchronized boolean IsLogin() {
@@ -191,7 +185,6 @@ public class ClientCore {
             code = 406;
         } else {
             session.pushToken = clientToken;
-            session.pushLanguage = language;
         }
         post(h, 0, new ResponseCommon(code), "setUserPush " + clientToken);
     }

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.common.base.permissions.PermissionsCallbackAdapter;
+import com.garlaza.dvrapp.DeviceWorld;
 import com.garlaza.dvrapp.R;
+import com.garlaza.dvrapp.ui.MainActivity;
+import com.garlaza.dvrapp.utils.SpUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,19 +29,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommonActivityTest {
 
-    /** A main screen: like MainActivity, it sets allFinished once its data is set up. */
-    public static class MainLikeActivity extends CommonActivity {
+    /** A screen that asks for a permission through CommonActivity, as PlayActivity does. */
+    public static class AskingActivity extends CommonActivity {
         final List<String> events = new ArrayList<>();
 
         @Override
         protected int getContentLayoutId() {
             return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        protected void initData() {
-            super.initData();
-            setAllFinished(true);
         }
 
         void askCamera() {
@@ -60,9 +60,17 @@ public class CommonActivityTest {
 
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 
+    @Before
+    public void setUp() {
+        DeviceWorld.reset();
+    }
+
     @Test
     public void backTwiceWithinTwoSecondsExits() throws InterruptedException {
-        MainLikeActivity activity = Robolectric.buildActivity(MainLikeActivity.class).setup().get();
+        // Not the first start, so MainActivity stays (see LaunchActivityTest).
+        SpUtil.putValue(RuntimeEnvironment.getApplication(), "hava_instanse", true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         activity.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
@@ -81,7 +89,7 @@ public class CommonActivityTest {
 
     @Test
     public void permissionGranted() {
-        MainLikeActivity activity = Robolectric.buildActivity(MainLikeActivity.class).setup().get();
+        AskingActivity activity = Robolectric.buildActivity(AskingActivity.class).setup().get();
         activity.askCamera();
         assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
 
@@ -92,7 +100,7 @@ public class CommonActivityTest {
 
     @Test
     public void permissionDenied() {
-        MainLikeActivity activity = Robolectric.buildActivity(MainLikeActivity.class).setup().get();
+        AskingActivity activity = Robolectric.buildActivity(AskingActivity.class).setup().get();
         activity.askCamera();
         // Android would still ask next time: not a permanent denial.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], true);
@@ -102,7 +110,7 @@ public class CommonActivityTest {
 
     @Test
     public void permissionPermanentlyDenied() {
-        MainLikeActivity activity = Robolectric.buildActivity(MainLikeActivity.class).setup().get();
+        AskingActivity activity = Robolectric.buildActivity(AskingActivity.class).setup().get();
         activity.askCamera();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], false);
         activity.onRequestPermissionsResult(7, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});

@@ -1,110 +1,91 @@
 package com.common.dialog;
 
+import static com.garlaza.dvrapp.DeviceWorld.addP2P;
+import static com.garlaza.dvrapp.DeviceWorld.reset;
+import static com.garlaza.dvrapp.DeviceWorld.row;
+import static com.garlaza.dvrapp.DeviceWorld.serverNodes;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
-import com.common.base.CommonActivity;
+import com.garlaza.dvrapp.R;
+import com.garlaza.dvrapp.ui.AddDeviceActivity;
+import com.garlaza.dvrapp.ui.MainActivity;
+import com.garlaza.dvrapp.utils.SpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** The dialogs as the app's screens use them (their OK paths are in DvrFragmentTest and ModifyDeviceActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogViewTest {
 
-    public static class HostActivity extends CommonActivity {
-        @Override
-        protected int getContentLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-    }
-
-    private HostActivity activity;
-    private final List<String> choices = new ArrayList<>();
-
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        reset();
+        SpUtil.putValue(RuntimeEnvironment.getApplication(), "hava_instanse", true);
     }
 
-    private AlertDialog show(DialogFragment dialog) {
-        dialog.show(activity.getSupportFragmentManager(), "dialog");
+    /** Clicks v and returns the dialog it opened. */
+    private static AlertDialog open(View v) {
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (AlertDialog) dialog.getDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private void click(AlertDialog dialog, int button) {
+    private static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void confirmDialogReportsChoice() {
-        AlertDialogView dialog = new AlertDialogView.Builder().title("Delete").message("Sure?")
-                .isAllowCancel(false).isShowNegativeButton(true).build();
-        dialog.addOnClickListener(new AlertDialogView.OnClickListener() {
-            @Override
-            public void onPositiveClick() {
-                choices.add("yes");
-            }
-
-            @Override
-            public void onNegativeClick() {
-                choices.add("no");
-            }
-        });
-        click(show(dialog), DialogInterface.BUTTON_NEGATIVE);
-        // The same dialog is shown again, as BackupFilesFragment does.
-        click(show(dialog), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(List.of("no", "yes"), choices);
-        assertNull(dialog.getDialog());
-
-        AlertDialogView confirmOnly = new AlertDialogView.Builder().message("Sure?").build();
-        assertEquals(View.GONE, show(confirmOnly).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+    public void cancelledDeleteConfirmKeepsTheDevice() {
+        addP2P("Shop", "UMID1", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = open(row(main.findViewById(R.id.recycler), 0).findViewById(R.id.ib_delete));
+        press(ask, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(ask.isShowing());
+        assertEquals(2, serverNodes().size());
     }
 
     @Test
-    public void selectDialogReportsChoice() {
-        SelectDialogView dialog = new SelectDialogView.Builder().isAllowCancel(false).title("Stream")
-                .selectItems(new String[]{"Main", "Sub"}).build();
-        dialog.addOnClickListener(new SelectDialogView.OnClickListener() {
-            @Override
-            public void onNegativeClick() {
-                choices.add("cancel");
-            }
+    public void streamSelectPreselectsTheShownChoiceEachTime() {
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        TextView stream = add.findViewById(R.id.tv_stream);
+        String sub = add.getString(R.string.subtype);
+        String main = add.getString(R.string.maintype);
+        assertEquals(sub, stream.getText().toString());
 
-            @Override
-            public void onPositiveClick(int position, String text) {
-                choices.add(position + " " + text);
-            }
-        });
-        // Preselected from the label shown, then confirmed.
-        dialog.setSelectStr("Sub");
-        AlertDialog shown = show(dialog);
-        assertEquals(1, shown.getListView().getCheckedItemPosition());
-        click(shown, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = open(stream);
+        ListView items = dialog.getListView();
+        assertEquals(sub, items.getItemAtPosition(items.getCheckedItemPosition()));
+        items.performItemClick(null, 0, 0);
+        press(dialog, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(sub, stream.getText().toString());
 
-        // The user picks the other item.
-        dialog.setSelectStr("Sub");
-        shown = show(dialog);
-        shown.getListView().performItemClick(null, 0, 0);
-        click(shown, DialogInterface.BUTTON_POSITIVE);
+        // The screen shows its one dialog again: the label shown is the one checked.
+        dialog = open(stream);
+        items = dialog.getListView();
+        assertEquals(sub, items.getItemAtPosition(items.getCheckedItemPosition()));
+        items.performItemClick(null, 0, 0);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main, stream.getText().toString());
 
-        dialog.setSelectStr("Main");
-        click(show(dialog), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(List.of("1 Sub", "0 Main", "cancel"), choices);
+        items = open(stream).getListView();
+        assertEquals(main, items.getItemAtPosition(items.getCheckedItemPosition()));
     }
 }

@@ -1,5 +1,6 @@
 package com.garlaza.dvrapp;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,22 +14,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.Player.Core.PlayerClient;
 import com.Player.web.response.NodeInfo;
+import com.Player.web.response.ResponseNodeList;
 import com.Player.web.websocket.ClientCore;
 import com.garlaza.dvrapp.bean.NodeBean;
+import com.garlaza.dvrapp.ui.main.MediaTabs;
 import com.garlaza.dvrapp.utils.Factory;
-import com.igexin.sdk.PushManager;
 
-import java.util.ArrayList;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Shared steps of the device-area tests: stand-in state, the looper, dialogs and list rows. */
+/** Shared steps of the device and media tests: stand-in state, the looper, dialogs and list rows. */
 public final class DeviceWorld {
 
     public static void reset() {
         ClientCore.resetStandIn();
         PlayerClient.resetStandIn();
-        PushManager.resetStandIn();
     }
 
     /** Puts a P2P device on the server the way the add screen would. */
@@ -38,33 +41,26 @@ public final class DeviceWorld {
         ClientCore.getInstance().addNode(Factory.getGson().toJson(bean), null);
     }
 
-    /** The server's nodes, read synchronously from the stand-in through a reply-capturing call. */
+    /** The server's nodes, devices and channels in the order added. */
     public static List<NodeInfo> serverNodes() {
-        final List<NodeInfo> nodes = new ArrayList<>();
-        ClientCore.getInstance().getNodeList(new android.os.Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                for (NodeInfo n : ((com.Player.web.response.ResponseNodeList) msg.obj).b.nodes) {
-                    nodes.add(n);
-                }
-            }
-        });
-        idle();
-        return nodes;
+        return Arrays.asList(((ResponseNodeList) MediaTabs.reply(h -> ClientCore.getInstance().getNodeList(h))).b.nodes);
     }
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds (background work included), at most 5 s. */
-    public static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        idle();
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
+    /** Runs the main looper until done holds (work on background threads included); fails after 8 s. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
             idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(20);
         }
+        fail("timed out");
     }
 
     /** The AlertDialog of the DialogFragment shown under tag. */
@@ -91,5 +87,11 @@ public final class DeviceWorld {
     public static void clickPositive(AlertDialog dialog) {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Answers the dialog on screen with its positive button. */
+    public static void confirm() {
+        idle();
+        clickPositive((AlertDialog) ShadowDialog.getLatestDialog());
     }
 }

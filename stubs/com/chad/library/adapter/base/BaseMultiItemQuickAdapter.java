@@ -3,7 +3,6 @@
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
-import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -12,39 +11,24 @@ import java.util.List;
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder>
         extends BaseQuickAdapter<T, K> {
 
-    private static final int DEFAULT_VIEW_TYPE = -0xff;
-    public static final int TYPE_NOT_FOUND = -404;
-
-    private SparseIntArray layouts;
+    private final SparseIntArray layouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter(List<T> data) {
         super(data);
     }
 
     @Override
-    protected int getDefItemViewType(int position) {
-        T item = getItem(position);
-        return item != null ? item.getItemType() : DEFAULT_VIEW_TYPE;
-    }
-
-    protected void setDefaultViewTypeLayout(int layoutResId) {
-        addItemType(DEFAULT_VIEW_TYPE, layoutResId);
+    public int getItemViewType(int position) {
+        return mData.get(position).getItemType();
     }
 
     @Override
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, getLayoutId(viewType));
-    }
-
-    private int getLayoutId(int viewType) {
-        return layouts.get(viewType, TYPE_NOT_FOUND);
+    protected int getLayoutId(int viewType) {
+        return layouts.get(viewType);
     }
 
     /** Registers the row layout for one item type. */
     protected void addItemType(int type, int layoutResId) {
-        if (layouts == null) {
-            layouts = new SparseIntArray();
-        }
         layouts.put(type, layoutResId);
     }
 }

@@ -17,21 +17,16 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     protected Context mContext;
-    protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
-    private RecyclerView mRecyclerView;
+    private int mLayoutResId;
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-    private OnItemChildLongClickListener mOnItemChildLongClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) {
-            this.mLayoutResId = layoutResId;
-        }
+        this.mLayoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(List<T> data) {
@@ -42,34 +37,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
-    /** Sets this adapter on the RecyclerView; an adapter binds to one RecyclerView only. */
+    /** Sets this adapter on the RecyclerView. */
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView != null) {
-            throw new RuntimeException("Don't bind twice");
-        }
-        mRecyclerView = recyclerView;
-        mRecyclerView.setAdapter(this);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
+        recyclerView.setAdapter(this);
     }
 
     @NonNull
     public List<T> getData() {
         return mData;
-    }
-
-    public T getItem(int position) {
-        if (position >= 0 && position < mData.size()) {
-            return mData.get(position);
-        }
-        return null;
-    }
-
-    public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
     }
 
     public void replaceData(@NonNull Collection<? extends T> data) {
@@ -78,16 +53,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mData.addAll(data);
         }
         notifyDataSetChanged();
-    }
-
-    public void addData(@NonNull T data) {
-        mData.add(data);
-        notifyItemInserted(mData.size() - 1);
-    }
-
-    public void addData(@NonNull Collection<? extends T> newData) {
-        mData.addAll(newData);
-        notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
     }
 
     public void remove(int position) {
@@ -101,45 +66,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData.size();
     }
 
-    @Override
-    public int getItemViewType(int position) {
-        return getDefItemViewType(position);
-    }
-
-    protected int getDefItemViewType(int position) {
-        return super.getItemViewType(position);
+    /** The layout of a row of this view type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
     }
 
     @NonNull
     @Override
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
-        K holder = onCreateDefViewHolder(parent, viewType);
+        View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
+        @SuppressWarnings("unchecked")
+        final K holder = (K) new BaseViewHolder(view);
         holder.setAdapter(this);
-        bindViewClickListener(holder);
-        return holder;
-    }
-
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, mLayoutResId);
-    }
-
-    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
-        return createBaseViewHolder(getItemView(layoutResId, parent));
-    }
-
-    @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
-    }
-
-    protected View getItemView(int layoutResId, ViewGroup parent) {
-        return mLayoutInflater.inflate(layoutResId, parent, false);
-    }
-
-    private void bindViewClickListener(final K holder) {
-        View view = holder.itemView;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,11 +99,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 return mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
             }
         });
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
-        convert(holder, getItem(position));
+        convert(holder, mData.get(position));
     }
 
     /** Fills one row with its item. */
@@ -182,24 +122,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildClickListener = listener;
     }
 
-    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
-        mOnItemChildLongClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
-    public final OnItemLongClickListener getOnItemLongClickListener() {
-        return mOnItemLongClickListener;
-    }
-
-    public final OnItemChildClickListener getOnItemChildClickListener() {
+    OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
-    }
-
-    public final OnItemChildLongClickListener getOnItemChildLongClickListener() {
-        return mOnItemChildLongClickListener;
     }
 
     public interface OnItemClickListener {
@@ -212,9 +136,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface OnItemChildLongClickListener {
-        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for genius kit-handler's Run: runs an Action on the main thread, at once when the caller is
-// already on it, otherwise posted to the main looper.
+// Stand-in for genius kit-handler's Run: posts an Action to the main thread's looper.
 package net.qiujuer.genius.kit.handler;
 
 import android.os.Handler;
@@ -13,10 +12,6 @@ public final class Run {
     }
 
     public static void onUiAsync(final Action action) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            action.call();
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AlarmAdapter extends BaseMultiItemQuickAdapter<AlarmBean, BaseViewHolder> {
 
-    public static final int TYPE_ALARM = 1;
+    private static final int TYPE_ALARM = 1;
 
     public AlarmAdapter(List<AlarmBean> data) {
         super(data);

@@ -6,7 +6,7 @@ import com.garlaza.dvrapp.R;
 import com.garlaza.dvrapp.bean.LocalDevBean;
 
 /**
- * LAN search results: id, model, address and channels. Tapping the row or its button picks it.
+ * LAN search results: id, model, address and channels. Its button picks it (an item-child click).
  */
 public class LocalDevAdapter extends BaseQuickAdapter<LocalDevBean, BaseViewHolder> {
 
@@ -20,6 +20,6 @@ public class LocalDevAdapter extends BaseQuickAdapter<LocalDevBean, BaseViewHold
                 .setText(R.id.tv_dev_info, mContext.getString(R.string.local_dev_row_, item.getsDevModel(),
                         item.getsIpaddr_1(), item.getiDevPort()))
                 .setText(R.id.tv_dev_channels, mContext.getString(R.string.dev_channels_, item.getUsChNum()))
-                .addOnClickListener(R.id.ll_local_dev, R.id.bt_pick);
+                .addOnClickListener(R.id.bt_pick);
     }
 }

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class MediaAdapter extends BaseMultiItemQuickAdapter<MultiMediaBean, BaseViewHolder> {
 
-    public static final int TYPE_MEDIA = 1;
-    public static final int TYPE_DATE = 2;
+    private static final int TYPE_MEDIA = 1;
+    private static final int TYPE_DATE = 2;
 
     public MediaAdapter(List<MultiMediaBean> data) {
         super(data);

@@ -1,9 +1,7 @@
 package com.garlaza.dvrapp.bean;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -11,53 +9,7 @@ import java.util.List;
  * an empty channel list, and the device's answer with every output channel and its Enable
  * (0 close, 1 auto, 2 open) and Result (1 = ok).
  */
-public class AlarmOutput {
-
-    @JSONField(name = "Operation")
-    private int operation;
-    @JSONField(name = "Request_Type")
-    private int request_Type;
-    @JSONField(name = "Value")
-    private ValueBean value;
-    @JSONField(name = "Result")
-    private int result;
-
-    public int getOperation() {
-        return operation;
-    }
-
-    public void setOperation(int operation) {
-        this.operation = operation;
-    }
-
-    public int getRequest_Type() {
-        return request_Type;
-    }
-
-    public void setRequest_Type(int request_Type) {
-        this.request_Type = request_Type;
-    }
-
-    public ValueBean getValue() {
-        return value;
-    }
-
-    public void setValue(ValueBean value) {
-        this.value = value;
-    }
-
-    public int getResult() {
-        return result;
-    }
-
-    public void setResult(int result) {
-        this.result = result;
-    }
-
-    /** The request body sent to the device. */
-    public byte[] toBytes() {
-        return JSON.toJSONString(this).getBytes(StandardCharsets.UTF_8);
-    }
+public class AlarmOutput extends CustomFuncBean<AlarmOutput.ValueBean> {
 
     public static class ValueBean {
 

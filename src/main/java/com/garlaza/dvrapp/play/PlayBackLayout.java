@@ -44,7 +44,6 @@ public class PlayBackLayout extends ViewGroup {
     private int recordIndex = -1;
     private int reportedIndex = -1;
     private boolean reportedPlaying;
-    private List<PlayNode> cameras = new ArrayList<>();
     private SeekTimeBar seekTimeBar;
     private PageChangeListener pageChangeListener;
     private SelectChangeListener selectChangeListener;
@@ -70,10 +69,6 @@ public class PlayBackLayout extends ViewGroup {
             }
         }
     };
-
-    public PlayBackLayout(Context context) {
-        this(context, null);
-    }
 
     public PlayBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -101,7 +96,6 @@ public class PlayBackLayout extends ViewGroup {
             c.player.Stop();
         }
         removeAllViews();
-        this.cameras = new ArrayList<>(cameras);
         canvas = new VideoCanvasPlayBack[cameras.size()];
         for (int i = 0; i < canvas.length; i++) {
             final VideoCanvasPlayBack c = new VideoCanvasPlayBack(context);

@@ -86,10 +86,6 @@ public class PlayLayout extends ViewGroup {
         }
     };
 
-    public PlayLayout(Context context) {
-        this(context, null);
-    }
-
     public PlayLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

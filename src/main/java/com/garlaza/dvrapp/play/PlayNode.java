@@ -14,7 +14,6 @@ public class PlayNode implements Serializable {
 
     public static final int NODE_TYPE_DEV = 1;
     public static final int NODE_TYPE_CAMERA = 2;
-    public static final int STATE_OFFLINE = 0;
     public static final int STATE_ONLINE = 1;
 
     private String nodeId;
@@ -29,7 +28,6 @@ public class PlayNode implements Serializable {
     private int connMode;
     private String parentId;
     private int node_type;
-    private int vendorId;
     private String ip;
     private int port;
     private String devId;
@@ -52,7 +50,6 @@ public class PlayNode implements Serializable {
         node.connMode = info.conn_mode;
         node.parentId = info.parent_node_id;
         node.node_type = info.node_type;
-        node.vendorId = info.vendor_id;
         node.ip = info.dev_addr;
         node.port = info.dev_port;
         node.devId = info.dev_id;
@@ -117,10 +114,6 @@ public class PlayNode implements Serializable {
 
     public int getNode_type() {
         return node_type;
-    }
-
-    public int getVendorId() {
-        return vendorId;
     }
 
     public String getDev_user() {

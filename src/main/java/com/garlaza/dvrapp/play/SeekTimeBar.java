@@ -34,10 +34,6 @@ public class SeekTimeBar extends View {
     private boolean dragging;
     private OnSeekListener onSeekListener;
 
-    public SeekTimeBar(Context context) {
-        this(context, null);
-    }
-
     public SeekTimeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -145,11 +141,6 @@ public class SeekTimeBar extends View {
             default:
                 return true;
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ImageDetailsActivity extends CommonActivity implements View.OnClick
     protected boolean initArgs(Intent intent) {
         paths = intent.getStringArrayListExtra(KEY_PATHS);
         index = intent.getIntExtra(KEY_INDEX, 0);
-        return paths != null && !paths.isEmpty();
+        return super.initArgs(intent);
     }
 
     @Override

@@ -8,14 +8,13 @@ import java.io.StringReader;
 
 /**
  * The saved login config: {@code <root><Item server=".." username=".." password=".." imsi=".."
- * remember=".."/></root>}, as AccountModel.saveLoginInfo writes it. Missing values stay "".
+ * remember=".."/></root>}, as AccountModel.saveLoginInfo writes it; LaunchActivity reads the server,
+ * user and password. Missing values stay "".
  */
 public class ConfigXml {
     public String server = "";
     public String username = "";
     public String password = "";
-    public String imsi = "";
-    public boolean remember;
 
     public void parseXml(String xml) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
@@ -25,8 +24,6 @@ public class ConfigXml {
                 server = value(parser, "server");
                 username = value(parser, "username");
                 password = value(parser, "password");
-                imsi = value(parser, "imsi");
-                remember = Boolean.parseBoolean(value(parser, "remember"));
             }
         }
     }

@@ -24,14 +24,6 @@ public class FileUtil {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isImage(String path) {
-        return endsWith(path, IMAGE_EXTS);
-    }
-
-    public static boolean isVideo(String path) {
-        return endsWith(path, VIDEO_EXTS);
-    }
-
     private static boolean endsWith(String path, String[] exts) {
         String name = path.toLowerCase();
         for (String ext : exts) {
@@ -42,67 +34,52 @@ public class FileUtil {
         return false;
     }
 
-    /**
-     * Adds the image files under dir to list (a new list when list is null) and returns it.
-     */
+    /** Adds every file under dir, sub-folders included, to list and returns it. */
+    private static List<File> listFiles(List<File> list, String dir) {
+        File[] files = new File(dir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    listFiles(list, file.getPath());
+                } else {
+                    list.add(file);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Adds the files under dir named with one of exts to list (a new list when list is null). */
+    private static List<File> getFiles(List<File> list, String dir, String[] exts) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        for (File file : listFiles(new ArrayList<File>(), dir)) {
+            if (endsWith(file.getName(), exts)) {
+                list.add(file);
+            }
+        }
+        return list;
+    }
+
     public static List<File> getImageFile(List<File> list, String dir) {
-        if (list == null) {
-            list = new ArrayList<>();
-        }
-        File[] files = new File(dir).listFiles();
-        if (files == null) {
-            return list;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                getImageFile(list, file.getPath());
-            } else if (isImage(file.getName())) {
-                list.add(file);
-            }
-        }
-        return list;
+        return getFiles(list, dir, IMAGE_EXTS);
     }
 
-    /**
-     * Adds the video files under dir to list (a new list when list is null) and returns it.
-     */
     public static List<File> getVideoFile(List<File> list, String dir) {
-        if (list == null) {
-            list = new ArrayList<>();
-        }
-        File[] files = new File(dir).listFiles();
-        if (files == null) {
-            return list;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                getVideoFile(list, file.getPath());
-            } else if (isVideo(file.getName())) {
-                list.add(file);
-            }
-        }
-        return list;
+        return getFiles(list, dir, VIDEO_EXTS);
     }
 
     /**
-     * Adds an entry for every image and video under dir to list (a new list when list is null).
-     * A video entry carries its first-frame thumbnail, which may be null when it cannot be decoded.
+     * Adds an entry for every image and video under dir to list and returns it. A video entry
+     * carries its first-frame thumbnail, which may be null when it cannot be decoded.
      */
     public static List<MultiMediaBean> getMultiMedia(List<MultiMediaBean> list, String dir) {
-        if (list == null) {
-            list = new ArrayList<>();
-        }
-        File[] files = new File(dir).listFiles();
-        if (files == null) {
-            return list;
-        }
-        for (File file : files) {
+        for (File file : listFiles(new ArrayList<File>(), dir)) {
             String path = file.getPath();
-            if (file.isDirectory()) {
-                getMultiMedia(list, path);
-            } else if (isImage(file.getName())) {
+            if (endsWith(path, IMAGE_EXTS)) {
                 list.add(new MultiMediaBean(path));
-            } else if (isVideo(file.getName())) {
+            } else if (endsWith(path, VIDEO_EXTS)) {
                 Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
                 list.add(new MultiMediaBean(path, thumbnail));
             }
@@ -111,17 +88,9 @@ public class FileUtil {
     }
 
     /**
-     * Deletes the file at path. A path that names no file (nothing left to delete, or a date row's
-     * null path after "select all") counts as deleted; false means the file is still there.
+     * Deletes the file at path. A null path (a date row's, after "select all") counts as deleted.
      */
     public static boolean delete(String path) {
-        if (path == null) {
-            return true;
-        }
-        File file = new File(path);
-        if (!file.exists()) {
-            return true;
-        }
-        return file.delete();
+        return path == null || new File(path).delete();
     }
 }

@@ -34,10 +34,6 @@ public class NavSelectHelper<T> {
         return this;
     }
 
-    public Tab<T> getCurrentTab() {
-        return currentTab;
-    }
-
     /** Shows the menu item's tab; false when the menu id has no tab. */
     public boolean performClickMenu(int menuId) {
         Tab<T> tab = tabs.get(menuId);
@@ -48,7 +44,7 @@ public class NavSelectHelper<T> {
             Tab<T> oldTab = currentTab;
             currentTab = tab;
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            if (oldTab != null && oldTab.fragment != null) {
+            if (oldTab != null) {
                 ft.detach(oldTab.fragment);
             }
             if (tab.fragment == null) {

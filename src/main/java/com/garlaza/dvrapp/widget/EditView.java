@@ -23,16 +23,8 @@ public class EditView extends LinearLayout implements View.OnClickListener {
 
     private OnClickListener listener;
 
-    public EditView(Context context) {
-        this(context, null);
-    }
-
     public EditView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public EditView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         LayoutInflater.from(context).inflate(R.layout.widget_edit_view, this, true);
         findViewById(R.id.bt_select_all).setOnClickListener(this);
@@ -54,9 +46,6 @@ public class EditView extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listener == null) {
-            return;
-        }
         int id = v.getId();
         if (id == R.id.bt_select_all) {
             listener.OnSelectAllClick(v);

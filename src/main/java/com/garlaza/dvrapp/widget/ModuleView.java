@@ -14,16 +14,12 @@ import com.garlaza.dvrapp.R;
 
 /**
  * A button made of an icon over a label (app:moduleImg, app:moduleText). Activated shows the
- * label in the accent colour; disabled dims the whole view.
+ * label in the accent colour.
  */
 public class ModuleView extends LinearLayout {
 
     private final ImageView imageView;
     private final TextView textView;
-
-    public ModuleView(Context context) {
-        this(context, null);
-    }
 
     public ModuleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,18 +38,16 @@ public class ModuleView extends LinearLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(Color.WHITE);
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ModuleView);
-            int img = a.getResourceId(R.styleable.ModuleView_moduleImg, 0);
-            if (img != 0) {
-                imageView.setImageResource(img);
-            }
-            CharSequence text = a.getText(R.styleable.ModuleView_moduleText);
-            if (text != null) {
-                textView.setText(text);
-            }
-            a.recycle();
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ModuleView);
+        int img = a.getResourceId(R.styleable.ModuleView_moduleImg, 0);
+        if (img != 0) {
+            imageView.setImageResource(img);
         }
+        CharSequence text = a.getText(R.styleable.ModuleView_moduleText);
+        if (text != null) {
+            textView.setText(text);
+        }
+        a.recycle();
     }
 
     public void setImg(int resId) {
@@ -64,19 +58,9 @@ public class ModuleView extends LinearLayout {
         textView.setText(resId);
     }
 
-    public CharSequence getText() {
-        return textView.getText();
-    }
-
     @Override
     public void setActivated(boolean activated) {
         super.setActivated(activated);
         textView.setTextColor(activated ? getResources().getColor(R.color.colorAccent) : Color.WHITE);
-    }
-
-    @Override
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
-        setAlpha(enabled ? 1f : 0.5f);
     }
 }

@@ -1,98 +1,46 @@
 package com.common.base.mvp;
 
+import static com.garlaza.dvrapp.DeviceWorld.idle;
+import static com.garlaza.dvrapp.DeviceWorld.reset;
+import static com.garlaza.dvrapp.DeviceWorld.serverNodes;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.widget.EditText;
 
+import com.garlaza.dvrapp.R;
+import com.garlaza.dvrapp.ui.AddDeviceActivity;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
+/** A presenter's result reaching its screen is in every screen's test; here the screen is gone first. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseMVPActivityTest {
 
-    interface CountContract {
-        interface View extends BaseContract.View<Presenter> {
-            void countSucceed(int count);
-        }
-
-        interface Presenter extends BaseContract.Presenter {
-            void count();
-        }
-    }
-
-    /** Answers 100 ms later on the main looper, as the models do through their Handlers. */
-    static class CountPresenter extends BasePresenter<CountContract.View> implements CountContract.Presenter {
-        CountPresenter(CountContract.View view) {
-            super(view);
-        }
-
-        @Override
-        public void count() {
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    CountContract.View view = getView();
-                    if (view == null) {
-                        return;
-                    }
-                    view.countSucceed(42);
-                }
-            }, 100);
-        }
-    }
-
-    public static class CountActivity extends BaseMVPActivity<CountContract.Presenter> implements CountContract.View {
-        Integer shown;
-
-        @Override
-        protected CountContract.Presenter initPresenter() {
-            return new CountPresenter(this);
-        }
-
-        @Override
-        protected boolean isBackActivity() {
-            return false;
-        }
-
-        @Override
-        protected int getContentLayoutId() {
-            return android.R.layout.simple_list_item_1;
-        }
-
-        @Override
-        protected void initData() {
-            super.initData();
-            mPresenter.count();
-        }
-
-        @Override
-        public void countSucceed(int count) {
-            shown = count;
-        }
-    }
-
-    @Test
-    public void resultReachesScreen() {
-        CountActivity activity = Robolectric.buildActivity(CountActivity.class).setup().get();
-        assertNull(activity.shown);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Integer.valueOf(42), activity.shown);
+    @Before
+    public void setUp() {
+        reset();
     }
 
     @Test
     public void resultDroppedAfterScreenGone() {
-        ActivityController<CountActivity> controller = Robolectric.buildActivity(CountActivity.class).setup();
-        CountActivity activity = controller.get();
+        ActivityController<AddDeviceActivity> controller = Robolectric.buildActivity(AddDeviceActivity.class).setup();
+        AddDeviceActivity add = controller.get();
+        ((EditText) add.findViewById(R.id.et_umid)).setText("UMID1");
+        add.findViewById(R.id.bt_add).performClick();
+        // The server's reply waits on the main looper while the screen goes away.
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(activity.shown);
+        idle();
+
+        assertEquals("UMID1", serverNodes().get(0).dev_umid);
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(add.isFinishing());
     }
 }

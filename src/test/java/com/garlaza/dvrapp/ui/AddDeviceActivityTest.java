@@ -95,7 +95,7 @@ public class AddDeviceActivityTest {
         final SearchLocalDevActivity search =
                 Robolectric.buildActivity(SearchLocalDevActivity.class, started.intent).setup().get();
         final SwipeRefreshLayout srl = search.findViewById(R.id.srl);
-        idleUntil(() -> !srl.isRefreshing());
+        waitFor(() -> !srl.isRefreshing());
         RecyclerView rv = search.findViewById(R.id.rv_dev);
         assertEquals(1, rv.getAdapter().getItemCount());
         View row = row(rv, 0);
@@ -115,8 +115,7 @@ public class AddDeviceActivityTest {
     public void emptyLanShowsNoDevices() throws Exception {
         SearchLocalDevActivity search = Robolectric.buildActivity(SearchLocalDevActivity.class).setup().get();
         final SwipeRefreshLayout srl = search.findViewById(R.id.srl);
-        idleUntil(() -> !srl.isRefreshing());
-        assertFalse(srl.isRefreshing());
+        waitFor(() -> !srl.isRefreshing());
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv_dev)).getAdapter().getItemCount());
     }
 

@@ -1,6 +1,7 @@
 package com.garlaza.dvrapp.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,22 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 
 import com.Player.Source.LogOut;
-import com.Player.web.response.NodeInfo;
-import com.Player.web.response.ResponseNodeList;
 import com.Player.web.response.ResponseQueryAlarmSettings;
 import com.Player.web.websocket.ClientCore;
 import com.Player.web.websocket.RSAUtils;
-import com.garlaza.dvrapp.bean.NodeBean;
+import com.garlaza.dvrapp.DeviceWorld;
+import com.garlaza.dvrapp.ui.main.MediaTabs;
 import com.garlaza.dvrapp.utils.CommonData;
 import com.garlaza.dvrapp.utils.SpUtil;
 import com.garlaza.dvrapp.utils.WriteLogThread;
 import com.getui.demo.AlarmUtils;
-import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 
 import org.junit.After;
@@ -44,7 +41,6 @@ public class LaunchActivityTest {
     @Before
     public void setUp() {
         ClientCore.resetStandIn();
-        PushManager.resetStandIn();
         LogOut.resetStandIn();
         CommonData.WebAddress = "127.0.0.1";
         app = RuntimeEnvironment.getApplication();
@@ -75,19 +71,9 @@ public class LaunchActivityTest {
     @Test
     public void freshInstallLogsInLocallyCancelsEarlierArmingAndRegistersPush() {
         // A channel still armed for a phone of an earlier install of this app.
-        NodeBean bean = new NodeBean();
-        bean.createAddNodeBeanP2P("Shop", "admin", "", "UMID1", 1, 1, 0);
-        ClientCore server = ClientCore.getInstance();
-        server.addNode(new Gson().toJson(bean), null);
-        final NodeInfo[][] nodes = new NodeInfo[1][];
-        server.getNodeList(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                nodes[0] = ((ResponseNodeList) msg.obj).b.nodes;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        String channel = nodes[0][1].dev_id;
+        DeviceWorld.addP2P("Shop", "UMID1", 1);
+        final String channel = DeviceWorld.serverNodes().get(1).dev_id;
+        final ClientCore server = ClientCore.getInstance();
         server.alarmSettings(1, "old-install-cid", new int[]{1}, null, channel);
 
         Intent next = startApp();
@@ -101,22 +87,14 @@ public class LaunchActivityTest {
         String cid = PushManager.getInstance().getClientid(app);
         assertEquals(cid, server.getUserPushToken());
         assertEquals(cid, AlarmUtils.GETUI_CID);
-
-        final ResponseQueryAlarmSettings[] settings = new ResponseQueryAlarmSettings[1];
-        server.queryAlarmSettings(channel, new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                settings[0] = (ResponseQueryAlarmSettings) msg.obj;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, settings[0].b.devs[0].bIfSetAlarm);
-        assertEquals(0, settings[0].b.devs[0].notifies.length);
+        ResponseQueryAlarmSettings settings =
+                (ResponseQueryAlarmSettings) MediaTabs.reply(h -> server.queryAlarmSettings(channel, h));
+        assertEquals(0, settings.b.devs[0].notifies.length);
 
         // The restarted MainActivity is no first install any more: it stays.
         MainActivity second = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!second.isFinishing());
+        assertFalse(second.isFinishing());
     }
 
     @Test

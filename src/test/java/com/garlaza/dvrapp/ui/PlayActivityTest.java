@@ -27,17 +27,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.Player.Core.PlayerCore;
-import com.alibaba.fastjson.JSON;
 import com.Player.web.websocket.ClientCore;
 import com.garlaza.dvrapp.R;
-import com.garlaza.dvrapp.bean.AlarmOutput;
 import com.garlaza.dvrapp.bean.NodeBean;
 import com.garlaza.dvrapp.mvp.model.DeviceModel;
 import com.garlaza.dvrapp.play.PlayLayout;
 import com.garlaza.dvrapp.play.PlayNode;
 import com.garlaza.dvrapp.utils.CommonData;
 import com.garlaza.dvrapp.widget.CustomOperateDialog;
-import com.garlaza.dvrapp.widget.ModuleView;
 import com.common.base.mvp.IModel;
 import com.getui.demo.AlarmUtils;
 import com.google.gson.Gson;
@@ -172,6 +169,11 @@ public class PlayActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The label of a ModuleView. */
+    static String label(View moduleView) {
+        return ((TextView) moduleView.findViewById(R.id.module_text)).getText().toString();
+    }
+
     @Test
     public void openingPlaysChannelsAndSplitsPage() {
         open(addDevice("UMID5", 5, ""), true);
@@ -179,7 +181,7 @@ public class PlayActivityTest {
         waitFor(() -> frameOf(visiblePanes().get(4)) != null);
         assertEquals(5, visiblePanes().size());
         assertEquals("Channel 1-9", text(R.id.tv_channel));
-        assertFalse(((ModuleView) activity.findViewById(R.id.channel_16)).isEnabled());
+        assertFalse(activity.findViewById(R.id.channel_16).isEnabled());
 
         click(R.id.channel_4);
         assertEquals(4, visiblePanes().size());
@@ -207,7 +209,7 @@ public class PlayActivityTest {
         popupClick(R.id.mv_low_quality);
         assertEquals(1, grid.getStreamType());
         waitFor(grid::isPlayed);
-        assertEquals(activity.getString(R.string.low_quality), ((ModuleView) activity.findViewById(R.id.imagequality)).getText().toString());
+        assertEquals(activity.getString(R.string.low_quality), label(activity.findViewById(R.id.imagequality)));
         assertTrue(frameOf(visiblePanes().get(0)).getWidth() < high.getWidth());
         assertEquals(activity.getString(R.string.stream_change), ShadowToast.getTextOfLatestToast());
 
@@ -215,7 +217,7 @@ public class PlayActivityTest {
         popupClick(R.id.mv_high_quality);
         waitFor(grid::isPlayed);
         assertEquals(0, grid.getStreamType());
-        assertEquals(activity.getString(R.string.high_quality), ((ModuleView) activity.findViewById(R.id.imagequality)).getText().toString());
+        assertEquals(activity.getString(R.string.high_quality), label(activity.findViewById(R.id.imagequality)));
     }
 
     @Test
@@ -226,7 +228,7 @@ public class PlayActivityTest {
         assertTrue(grid.getAudio());
         click(R.id.imagequality);
         assertEquals(activity.getString(R.string.voice_on),
-                ((ModuleView) popup().findViewById(R.id.mv_voice_off)).getText().toString());
+                label(popup().findViewById(R.id.mv_voice_off)));
         popupClick(R.id.mv_voice_off);
         assertFalse(grid.getAudio());
     }
@@ -309,23 +311,22 @@ public class PlayActivityTest {
     public void alarmPushShowsStateAndToggles() {
         open(addDevice("UMIDH", 4, ""), true);
         click(R.id.control);
-        ModuleView push = (ModuleView) popup().findViewById(R.id.mv_no_notification);
-        assertEquals(activity.getString(R.string.no_notification), push.getText().toString());
+        View push = popup().findViewById(R.id.mv_no_notification);
+        assertEquals(activity.getString(R.string.no_notification), label(push));
         popupClick(R.id.mv_no_notification);
-        assertEquals(activity.getString(R.string.notification), push.getText().toString());
+        assertEquals(activity.getString(R.string.notification), label(push));
 
         click(R.id.control);
         assertEquals(activity.getString(R.string.notification),
-                ((ModuleView) popup().findViewById(R.id.mv_no_notification)).getText().toString());
+                label(popup().findViewById(R.id.mv_no_notification)));
         popupClick(R.id.mv_no_notification);
         click(R.id.control);
         assertEquals(activity.getString(R.string.no_notification),
-                ((ModuleView) popup().findViewById(R.id.mv_no_notification)).getText().toString());
+                label(popup().findViewById(R.id.mv_no_notification)));
     }
 
-    @Test
-    public void alarmOutputPanelReadsAndSetsOutputs() {
-        open(addDevice("UMIDO", 4, ""), true);
+    /** Opens the alarm-output panel and lays out its grid once the device's outputs are in. */
+    private RecyclerView alarmOutputs() {
         click(R.id.control);
         popupClick(R.id.mv_alarm_output);
         RecyclerView recycler = activity.findViewById(R.id.recycler);
@@ -333,24 +334,24 @@ public class PlayActivityTest {
         recycler.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 800, 800);
-        recycler.getChildAt(1).performClick();
+        return recycler;
+    }
+
+    @Test
+    public void alarmOutputPanelReadsAndSetsOutputs() {
+        PlayNode device = addDevice("UMIDO", 4, "");
+        open(device, true);
+        alarmOutputs().getChildAt(1).performClick();
         idle();
         assertTrue(popup().findViewById(R.id.mv_close2).isActivated());
         popupClick(R.id.mv_open);
         waitFor(() -> activity.getString(R.string.modify_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        // the device keeps it: a new read of the outputs answers Open (2) for output 2
-        AlarmOutput read = new AlarmOutput();
-        read.setOperation(105);
-        read.setValue(new AlarmOutput.ValueBean());
-        AlarmOutput answer = JSON.parseObject(new PlayerCore(activity).CallCustomFuncExEx(cameraConn(0),
-                read.toBytes()).responseJson, AlarmOutput.class);
-        assertEquals(1, answer.getResult());
-        assertEquals(2, answer.getValue().getChannels().get(1).getEnable());
-        assertEquals(0, answer.getValue().getChannels().get(0).getEnable());
-        recycler.layout(0, 0, 800, 800);
-        String cell = ((ModuleView) recycler.getChildAt(1)).getText().toString();
-        assertTrue(cell, cell.endsWith(activity.getString(R.string.live_output_open)));
+        // the device keeps it: live view opened again reads Open for output 2, Close for output 1
+        open(device, true);
+        RecyclerView recycler = alarmOutputs();
+        assertTrue(label(recycler.getChildAt(1)).endsWith(activity.getString(R.string.live_output_open)));
+        assertTrue(label(recycler.getChildAt(0)).endsWith(activity.getString(R.string.live_output_close)));
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.garlaza.dvrapp.play.PlayNode;
 import com.garlaza.dvrapp.play.SeekTimeBar;
 import com.garlaza.dvrapp.play.VideoCanvasPlayBack;
 import com.garlaza.dvrapp.utils.CommonData;
-import com.garlaza.dvrapp.widget.ModuleView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,7 +97,7 @@ public class PlayBackActivityTest {
     }
 
     private String text(int moduleViewId) {
-        return ((ModuleView) activity.findViewById(moduleViewId)).getText().toString();
+        return PlayActivityTest.label(activity.findViewById(moduleViewId));
     }
 
     @Test

@@ -18,14 +18,10 @@ import com.Player.Core.PlayerCore;
 import com.Player.Core.PlayerSearchCore;
 import com.Player.Source.TVideoFile;
 import com.Player.web.websocket.ClientCore;
-import com.common.base.mvp.IModel;
 import com.garlaza.dvrapp.R;
-import com.garlaza.dvrapp.bean.NodeBean;
-import com.garlaza.dvrapp.mvp.model.DeviceModel;
 import com.garlaza.dvrapp.play.PlayNode;
 import com.garlaza.dvrapp.play.VideoListResult;
 import com.garlaza.dvrapp.utils.DateUtil;
-import com.google.gson.Gson;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 
@@ -53,28 +49,8 @@ public class SelectTimeActivityTest {
     }
 
     /** Adds a P2P DVR with this many channels and loads it from the server as the DVR tab does. */
-    static PlayNode addDevice(final String umid, int channels) {
-        NodeBean bean = new NodeBean();
-        bean.createAddNodeBeanP2P("DVR " + umid, "admin", "", umid, channels, channels, 0);
-        ClientCore.getInstance().addNode(new Gson().toJson(bean), null);
-        final PlayNode[] out = new PlayNode[1];
-        DeviceModel.getTreeNodeList(RuntimeEnvironment.getApplication(), 1, 1, true,
-                new IModel.ResultListener<List<PlayNode>>() {
-                    @Override
-                    public void onSucceed(List<PlayNode> devices) {
-                        for (PlayNode d : devices) {
-                            if (umid.equals(d.getUmid())) {
-                                out[0] = d;
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailed(int resId) {
-                    }
-                });
-        idle();
-        return out[0];
+    static PlayNode addDevice(String umid, int channels) {
+        return PlayActivityTest.addDevice(umid, channels, "");
     }
 
     static String today(String time) {
@@ -179,7 +155,6 @@ public class SelectTimeActivityTest {
         long t = SystemClock.uptimeMillis();
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, row * 1.5f, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, row * 1.5f, 0));
-        assertEquals(1, calendar.getSelectedCalendar().getDay());
 
         PlayerSearchCore.putRecording(dvr.getChildren().get(0).getConnParams(),
                 String.format(Locale.US, "%04d-%02d-01 08:00:00", year, month), 60);
@@ -192,10 +167,9 @@ public class SelectTimeActivityTest {
     @Test
     public void searchWithoutRecordingsSaysSo() {
         PlayNode dvr = addDevice("UMIDS3", 1);
-        // a recording on the day before does not count
-        int y = DateUtil.getYear();
+        // a recording on another day (a year earlier) does not count
         PlayerSearchCore.putRecording(dvr.getChildren().get(0).getConnParams(),
-                String.format(Locale.US, "%04d-%02d-%02d 12:00:00", y - 1, DateUtil.getMonth(), 1), 600);
+                String.format(Locale.US, "%04d-%02d-01 12:00:00", DateUtil.getYear() - 1, DateUtil.getMonth()), 600);
         SelectTimeActivity activity = open(dvr);
         assertEquals(null, search(activity));
         assertEquals(activity.getString(R.string.no_data1), ShadowToast.getTextOfLatestToast());

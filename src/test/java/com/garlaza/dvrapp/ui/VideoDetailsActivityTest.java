@@ -1,15 +1,15 @@
 package com.garlaza.dvrapp.ui;
 
+import static com.garlaza.dvrapp.DeviceWorld.idle;
+import static com.garlaza.dvrapp.DeviceWorld.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -32,7 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailsActivityTest {
@@ -84,18 +83,6 @@ public class VideoDetailsActivityTest {
         return f;
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
     @Test
     public void playsARecordingWithPauseSpeedSeekAndProgress() throws Exception {
         File video = recording(10);
@@ -104,7 +91,7 @@ public class VideoDetailsActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         ActivityController<VideoDetailsActivity> c = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
         VideoDetailsActivity a = c.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         final ImageButton playStop = a.findViewById(R.id.ib_play_stop);
         final SeekBar progress = a.findViewById(R.id.sb_progress);
         final TextView time = a.findViewById(R.id.tv_time);
@@ -115,7 +102,7 @@ public class VideoDetailsActivityTest {
 
         playStop.performClick();
         assertFalse(playStop.isActivated());
-        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click per frame
+        idle(); // ButterKnife takes one click per frame
         playStop.performClick();
         assertTrue(playStop.isActivated());
 

@@ -40,12 +40,11 @@ import net.qiujuer.genius.kit.handler.runable.Action;
  */
 public class DeviceModel {
 
-    public static final int SORT_BY_NAME = 0;
-    public static final int SORT_BY_STATE = 1;
+    private static final int SORT_BY_NAME = 0;
+    private static final int SORT_BY_STATE = 1;
 
     /** The channel nodes of the last loaded tree, for the alarm list's device filter. */
     private static List<PlayNode> cameraList = new ArrayList<>();
-    private static int showType;
 
     /**
      * Loads the server's node list and turns it into a tree: the devices, each holding its channel
@@ -139,35 +138,32 @@ public class DeviceModel {
         });
     }
 
-    public static void modifyNode(Context context, NodeBean nodeBean, final IModel.ResultListener<Integer> listener) {
-        ClientCore.getInstance().modifyNode(Factory.getGson().toJson(nodeBean), new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                final ResponseCommon result = (ResponseCommon) msg.obj;
-                if (result == null || result.h == null || result.h.e != 200) {
-                    LogUtil.e("modifyNode failed! error=" + msg.what);
-                    listener.onFailed(R.string.modify_failed);
-                    return;
-                }
-                listener.onSucceed(R.string.modify_success);
-            }
-        });
+    public static void modifyNode(Context context, NodeBean nodeBean, IModel.ResultListener<Integer> listener) {
+        ClientCore.getInstance().modifyNode(Factory.getGson().toJson(nodeBean),
+                commonReply("modifyNode", R.string.modify_success, R.string.modify_failed, listener));
     }
 
     /** A device is deleted with its channels. */
-    public static void deleteNode(PlayNode node, final IModel.ResultListener<Integer> listener) {
-        ClientCore.getInstance().deleteNode(node.getNodeId(), node.getIdType(), new Handler() {
+    public static void deleteNode(PlayNode node, IModel.ResultListener<Integer> listener) {
+        ClientCore.getInstance().deleteNode(node.getNodeId(), node.getIdType(),
+                commonReply("deleteNode", R.string.delete_success, R.string.delete_failed, listener));
+    }
+
+    /** Hears a ResponseCommon: 200 succeeds with ok, anything else fails with failed. */
+    private static Handler commonReply(final String request, final int ok, final int failed,
+                                       final IModel.ResultListener<Integer> listener) {
+        return new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 final ResponseCommon result = (ResponseCommon) msg.obj;
                 if (result == null || result.h == null || result.h.e != 200) {
-                    LogUtil.e("deleteNode failed! error=" + msg.what);
-                    listener.onFailed(R.string.delete_failed);
+                    LogUtil.e(request + " failed! error=" + msg.what);
+                    listener.onFailed(failed);
                     return;
                 }
-                listener.onSucceed(R.string.delete_success);
+                listener.onSucceed(ok);
             }
-        });
+        };
     }
 
     /** Online state (1 online, 0 offline) of the devices with these UMIDs. */
@@ -223,10 +219,9 @@ public class DeviceModel {
         listener.onSucceed(new ArrayList<>(devices.values()));
     }
 
-    /** Stores the list display mode and returns it. */
+    /** The list display mode: nothing else depends on it, so it is handed back as chosen. */
     public static int changeShowType(int type) {
-        showType = type;
-        return showType;
+        return type;
     }
 
     /** A sorted copy: by name, or online devices first; any other type keeps the order. */

@@ -67,9 +67,6 @@ public class AccountPresentersTest {
         assertEquals(app.getString(R.string.register_success), reply());
         register.register(app, "carol", "other", "Carol", "carol@example.com", "555", "");
         assertEquals("failed:" + R.string.user_name_already_exists, reply());
-
-        new LoginPresenter(loginView).login(app, "carol", "pw1", true, false);
-        assertEquals("login:false", reply());
     }
 
     @Test

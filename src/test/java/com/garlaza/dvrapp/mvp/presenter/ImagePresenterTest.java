@@ -1,12 +1,11 @@
 package com.garlaza.dvrapp.mvp.presenter;
 
+import static com.garlaza.dvrapp.DeviceWorld.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 
 import com.garlaza.dvrapp.R;
 import com.garlaza.dvrapp.bean.MultiMediaBean;
@@ -57,10 +56,7 @@ public class ImagePresenterTest {
     private List<String> listImages(ImagePresenter presenter) throws Exception {
         view.images = null;
         presenter.getImage();
-        for (int i = 0; i < 250 && view.images == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> view.images != null);
         List<String> names = new ArrayList<>();
         for (MultiMediaBean bean : view.images) {
             assertFalse(bean.isVideo());

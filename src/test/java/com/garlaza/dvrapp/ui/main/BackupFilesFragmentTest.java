@@ -1,8 +1,9 @@
 package com.garlaza.dvrapp.ui.main;
 
-import static com.garlaza.dvrapp.ui.main.MediaTabs.confirm;
-import static com.garlaza.dvrapp.ui.main.MediaTabs.idle;
-import static com.garlaza.dvrapp.ui.main.MediaTabs.waitFor;
+import static com.garlaza.dvrapp.DeviceWorld.confirm;
+import static com.garlaza.dvrapp.DeviceWorld.idle;
+import static com.garlaza.dvrapp.DeviceWorld.row;
+import static com.garlaza.dvrapp.DeviceWorld.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +89,7 @@ public class BackupFilesFragmentTest {
     }
 
     private static View cell(BackupFilesFragment f, int position) {
-        return MediaTabs.item(recycler(f), position);
+        return row(recycler(f), position);
     }
 
     private static int rowOf(BackupFilesFragment f, String name) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,23 +127,17 @@ public class DvrFragmentTest {
         }
         assertEquals(2, channels.size());
         click(row(recycler, 0).findViewById(R.id.ib_delete));
-        clickPositive(dialog(main, "DvrFragment"));
+        confirm();
 
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(0, recycler.getAdapter().getItemCount());
         assertTrue(serverNodes().isEmpty());
         // Each channel's push-off request reached the server with the channel's connection info.
         for (String devId : channels) {
-            final ResponseQueryAlarmSettings[] reply = new ResponseQueryAlarmSettings[1];
-            ClientCore.getInstance().queryAlarmSettings(devId, new Handler(Looper.getMainLooper()) {
-                @Override
-                public void handleMessage(Message msg) {
-                    reply[0] = (ResponseQueryAlarmSettings) msg.obj;
-                }
-            });
-            idle();
-            assertEquals(200, reply[0].h.e);
-            assertEquals(0, reply[0].b.devs[0].notifies.length);
+            ResponseQueryAlarmSettings reply = (ResponseQueryAlarmSettings)
+                    MediaTabs.reply(h -> ClientCore.getInstance().queryAlarmSettings(devId, h));
+            assertEquals(200, reply.h.e);
+            assertEquals(0, reply.b.devs[0].notifies.length);
         }
     }
 }

@@ -1,30 +1,24 @@
 package com.garlaza.dvrapp.ui.main;
 
-import static org.junit.Assert.fail;
+import static com.garlaza.dvrapp.DeviceWorld.idle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlaza.dvrapp.R;
 import com.garlaza.dvrapp.ui.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-/** Test support for the media area: opens a MainActivity tab as a user would, waits, confirms dialogs. */
+/** Test support: opens a MainActivity tab as a user would, and reads a server stand-in reply. */
 public class MediaTabs {
 
     /** Starts MainActivity (following its first-install restart) and taps the bottom tab navId. */
@@ -42,31 +36,6 @@ public class MediaTabs {
         return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until done is true (work on background threads included), at most 5 s. */
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
-    /** The row view at position, after a layout pass of the list. */
-    public static View item(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 1600);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The reply a server stand-in call posts to its Handler. */
     public static Object reply(Consumer<Handler> call) {
         final Object[] out = new Object[1];
@@ -78,12 +47,5 @@ public class MediaTabs {
         });
         idle();
         return out[0];
-    }
-
-    /** Answers the alert dialog on screen with its positive button. */
-    public static void confirm() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 }

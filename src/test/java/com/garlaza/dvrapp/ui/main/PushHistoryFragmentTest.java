@@ -1,9 +1,12 @@
 package com.garlaza.dvrapp.ui.main;
 
-import static com.garlaza.dvrapp.ui.main.MediaTabs.confirm;
-import static com.garlaza.dvrapp.ui.main.MediaTabs.idle;
+import static com.garlaza.dvrapp.DeviceWorld.addP2P;
+import static com.garlaza.dvrapp.DeviceWorld.confirm;
+import static com.garlaza.dvrapp.DeviceWorld.idle;
+import static com.garlaza.dvrapp.DeviceWorld.row;
+import static com.garlaza.dvrapp.DeviceWorld.serverNodes;
+import static com.garlaza.dvrapp.DeviceWorld.waitFor;
 import static com.garlaza.dvrapp.ui.main.MediaTabs.reply;
-import static com.garlaza.dvrapp.ui.main.MediaTabs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,13 +18,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.Player.web.response.AlarmInfo;
 import com.Player.web.response.NodeInfo;
-import com.Player.web.response.ResponseNodeList;
 import com.Player.web.response.ResponseQueryAlarm;
 import com.Player.web.websocket.ClientCore;
 import com.blankj.utilcode.util.SPUtils;
 import com.garlaza.dvrapp.R;
-import com.garlaza.dvrapp.bean.NodeBean;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,19 +39,13 @@ public class PushHistoryFragmentTest {
 
     /** Adds a one-channel P2P device to the server and returns its channel's dev_id. */
     private static String addCamera(String name, String umid) {
-        NodeBean bean = new NodeBean();
-        bean.createAddNodeBeanP2P(name, "admin", "", umid, 1, 1, 0);
-        ClientCore.getInstance().addNode(new Gson().toJson(bean), null);
-        for (NodeInfo n : nodes()) {
+        addP2P(name, umid, 1);
+        for (NodeInfo n : serverNodes()) {
             if (n.node_type == 2 && n.node_name.startsWith(name)) {
                 return n.dev_id;
             }
         }
         throw new AssertionError("no channel for " + name);
-    }
-
-    private static NodeInfo[] nodes() {
-        return ((ResponseNodeList) reply(h -> ClientCore.getInstance().getNodeList(h))).b.nodes;
     }
 
     private static AlarmInfo[] serverAlarms() {
@@ -65,10 +59,6 @@ public class PushHistoryFragmentTest {
         return f.getView().findViewById(R.id.recycler);
     }
 
-    private static View row(RecyclerView rv, int position) {
-        return MediaTabs.item(rv, position);
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -79,7 +69,7 @@ public class PushHistoryFragmentTest {
         String store = addCamera("Store", "UMID-STORE");
         ClientCore.getInstance().raiseAlarm(shop, 1);
         ClientCore.getInstance().raiseAlarm(store, 2);
-        for (NodeInfo n : nodes()) {
+        for (NodeInfo n : serverNodes()) {
             if (n.node_type == 1 && n.node_name.equals("Store")) {
                 ClientCore.getInstance().deleteNode(n.node_id, n.id_type, null);
             }
