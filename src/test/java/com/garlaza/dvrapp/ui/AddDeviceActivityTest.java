@@ -54,7 +54,7 @@ public class AddDeviceActivityTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_ip_port).getVisibility());
         assertEquals(View.GONE, add.findViewById(R.id.ll_umid).getVisibility());
         type(R.id.et_dev_name, "Lobby");
-        type(R.id.et_ip_address, "192.168.1.20");
+        type(R.id.et_ip_address, "127.0.0.20");
         type(R.id.et_port, "80a");
         click(add.findViewById(R.id.bt_add));
         idle();
@@ -62,7 +62,7 @@ public class AddDeviceActivityTest {
         assertTrue(add.isFinishing());
         NodeInfo dev = serverNodes().get(0);
         assertEquals(0, dev.conn_mode);
-        assertEquals("192.168.1.20", dev.dev_addr);
+        assertEquals("127.0.0.20", dev.dev_addr);
         assertEquals(0, dev.dev_port);
         assertEquals(36, dev.dev_ch_num);
         assertEquals(37, serverNodes().size());
@@ -88,8 +88,8 @@ public class AddDeviceActivityTest {
 
     @Test
     public void lanSearchListsLanDevicesAndThePickedOneFillsTheForm() throws Exception {
-        PlayerClient.addLanDevice("LANU1", "NVR-8", "192.168.1.30", 34567, 8);
-        PlayerClient.addLanDevice("LANU1", "NVR-8", "192.168.1.30", 34567, 8);
+        PlayerClient.addLanDevice("LANU1", "NVR-8", "127.0.0.30", 34567, 8);
+        PlayerClient.addLanDevice("LANU1", "NVR-8", "127.0.0.30", 34567, 8);
         click(add.findViewById(R.id.title_view_right));
         ShadowActivity.IntentForResult started = shadowOf(add).getNextStartedActivityForResult();
         final SearchLocalDevActivity search =
@@ -106,7 +106,7 @@ public class AddDeviceActivityTest {
         shadowOf(add).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("LANU1", text(R.id.et_umid));
         assertEquals("NVR-8", text(R.id.et_dev_name));
-        assertEquals("192.168.1.30", text(R.id.et_ip_address));
+        assertEquals("127.0.0.30", text(R.id.et_ip_address));
         assertEquals("34567", text(R.id.et_port));
         assertTrue(add.findViewById(R.id.channel_8).isActivated());
     }

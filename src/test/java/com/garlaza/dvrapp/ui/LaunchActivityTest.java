@@ -16,6 +16,8 @@ import com.Player.web.response.ResponseQueryAlarmSettings;
 import com.Player.web.websocket.ClientCore;
 import com.Player.web.websocket.RSAUtils;
 import com.garlaza.dvrapp.DeviceWorld;
+import com.garlaza.dvrapp.R;
+import com.garlaza.dvrapp.ui.main.DvrFragment;
 import com.garlaza.dvrapp.ui.main.MediaTabs;
 import com.garlaza.dvrapp.utils.CommonData;
 import com.garlaza.dvrapp.utils.SpUtil;
@@ -95,6 +97,7 @@ public class LaunchActivityTest {
         MainActivity second = Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(second.isFinishing());
+        assertTrue(second.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof DvrFragment);
     }
 
     @Test
@@ -108,14 +111,14 @@ public class LaunchActivityTest {
 
     @Test
     public void savedPlainConfigGivesTheServerButNotOneWithAPort() {
-        SpUtil.putValue(app, CommonData.ConfigXmlname, "<root><Item server=\"10.0.0.9\" username=\"bob\" password=\"pw\"/></root>");
+        SpUtil.putValue(app, CommonData.ConfigXmlname, "<root><Item server=\"dvr.shop.lan\" username=\"bob\" password=\"pw\"/></root>");
         startApp();
-        assertEquals("10.0.0.9", ClientCore.getInstance().getCurrentServer()[0]);
+        assertEquals("dvr.shop.lan", ClientCore.getInstance().getCurrentServer()[0]);
 
         // Started again in a new process, with a server value that holds a port.
         ClientCore.resetStandIn();
         CommonData.WebAddress = "127.0.0.1";
-        SpUtil.putValue(app, CommonData.ConfigXmlname, "<root><Item server=\"10.0.0.9:8300\" username=\"bob\"/></root>");
+        SpUtil.putValue(app, CommonData.ConfigXmlname, "<root><Item server=\"dvr.shop.lan:8300\" username=\"bob\"/></root>");
         startApp();
         assertEquals("127.0.0.1", ClientCore.getInstance().getCurrentServer()[0]);
     }

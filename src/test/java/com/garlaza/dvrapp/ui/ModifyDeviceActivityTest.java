@@ -45,7 +45,7 @@ public class ModifyDeviceActivityTest {
     @Test
     public void modifyNameUserPasswordStreamIpAndPort() {
         NodeBean bean = new NodeBean();
-        bean.createAddNodeBeanIP("Lobby", "admin", "123", 4, 4, 1, "10.0.0.5", 80);
+        bean.createAddNodeBeanIP("Lobby", "admin", "123", 4, 4, 1, "127.0.0.5", 80);
         ClientCore.getInstance().addNode(Factory.getGson().toJson(bean), null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -55,12 +55,12 @@ public class ModifyDeviceActivityTest {
 
         assertTrue(modify.findViewById(R.id.channel_4).isActivated());
         assertEquals(View.VISIBLE, modify.findViewById(R.id.ll_ip_port).getVisibility());
-        assertEquals("10.0.0.5", ((TextView) modify.findViewById(R.id.et_ip_address)).getText().toString());
+        assertEquals("127.0.0.5", ((TextView) modify.findViewById(R.id.et_ip_address)).getText().toString());
         assertEquals("admin", ((TextView) modify.findViewById(R.id.et_uname)).getText().toString());
         type(modify, R.id.et_dev_name, "Hall");
         type(modify, R.id.et_uname, "u2");
         type(modify, R.id.et_pwd, "p2");
-        type(modify, R.id.et_ip_address, "10.0.0.6");
+        type(modify, R.id.et_ip_address, "127.0.0.6");
         type(modify, R.id.et_port, "8080");
         click(modify.findViewById(R.id.tv_stream));
         AlertDialog streams = dialog(modify, "ModifyDeviceActivity");
@@ -73,10 +73,10 @@ public class ModifyDeviceActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(modify).getResultCode());
         NodeInfo dev = serverNodes().get(0);
         assertEquals("Hall", dev.node_name);
-        assertEquals("10.0.0.6", dev.dev_addr);
+        assertEquals("127.0.0.6", dev.dev_addr);
         assertEquals(8080, dev.dev_port);
         NodeInfo channel = serverNodes().get(1);
-        assertTrue(channel.conn_params, channel.conn_params.contains("DevIp=10.0.0.6;DevPort=8080;User=u2;Pwd=p2;"));
+        assertTrue(channel.conn_params, channel.conn_params.contains("DevIp=127.0.0.6;DevPort=8080;User=u2;Pwd=p2;"));
         assertTrue(channel.conn_params, channel.conn_params.endsWith("DevStreamNo=0;"));
     }
 }

@@ -72,7 +72,7 @@ public class LivePresentersTest {
         assertEquals(1, alarms.size());
         assertEquals(alarmId, alarms.get(0).alarm_id);
 
-        PlayerClient.addLanDevice("UMIDX", "DVR8", "192.168.1.20", 34567, 8);
+        PlayerClient.addLanDevice("UMIDX", "DVR8", "127.0.0.20", 34567, 8);
         presenter.checkDevChNum(device);
         waitFor(() -> calls.contains("chNum:8"));
 
