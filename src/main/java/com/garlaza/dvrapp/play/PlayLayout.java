@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,8 +31,8 @@ import java.util.Locale;
 
 /**
  * The live grid: one pane (and one player) per channel, 1/4/9/16 panes per page. Only the panes
- * of the page on show play. A tap selects a pane, a horizontal swipe turns the page. Audio, talk,
- * stream, PTZ and snapshot act on the selected pane.
+ * of the page on show play. A tap selects a pane, a double tap shows it alone, a horizontal swipe
+ * turns the page. Audio, talk, stream, PTZ and snapshot act on the selected pane.
  */
 public class PlayLayout extends ViewGroup {
 
@@ -59,6 +60,7 @@ public class PlayLayout extends ViewGroup {
     private boolean gettingState;
     private float downX;
     private float downY;
+    private long lastTapTime;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint selectPaint = new Paint();
     private OnSelectNumListener onSelectNumListener;
@@ -231,6 +233,13 @@ public class PlayLayout extends ViewGroup {
                 } else {
                     VideoCanvas canvas = canvasAt(event.getX(), event.getY());
                     if (canvas != null) {
+                        boolean doubleTap = canvas.position == index && lastTapTime > 0
+                                && event.getEventTime() - lastTapTime <= ViewConfiguration.getDoubleTapTimeout();
+                        lastTapTime = doubleTap ? 0 : event.getEventTime();
+                        if (doubleTap && onePageNum > 1) {
+                            setOnePageOneNum(canvas.position);
+                            return true;
+                        }
                         if (canvas.position != index) {
                             select(canvas.position);
                             reportState();

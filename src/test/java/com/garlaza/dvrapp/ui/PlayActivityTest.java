@@ -165,6 +165,17 @@ public class PlayActivityTest {
         idle();
     }
 
+    /** Two quick taps on a pane of the grid. */
+    private void doubleTap(int pane) {
+        View p = grid.getChildAt(pane);
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, p.getLeft() + 5, p.getTop() + 5, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, p.getLeft() + 5, p.getTop() + 5, 0));
+        }
+        idle();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -261,11 +272,14 @@ public class PlayActivityTest {
         touch(R.id.ib_top, MotionEvent.ACTION_DOWN);
         assertNull("only in single view", PlayerCore.standInLastPtz(cameraConn(0)));
 
-        click(R.id.channel_1);
+        doubleTap(1);
+        assertEquals(1, grid.getOnePageNums());
+        assertEquals("Channel 2", text(R.id.tv_channel));
         touch(R.id.mv_zoom_in, MotionEvent.ACTION_DOWN);
-        assertArrayEquals(new int[]{6, 3}, PlayerCore.standInLastPtz(cameraConn(0)));
+        assertArrayEquals(new int[]{6, 3}, PlayerCore.standInLastPtz(cameraConn(1)));
         touch(R.id.mv_zoom_in, MotionEvent.ACTION_UP);
-        assertArrayEquals(new int[]{0, 0}, PlayerCore.standInLastPtz(cameraConn(0)));
+        assertArrayEquals(new int[]{0, 0}, PlayerCore.standInLastPtz(cameraConn(1)));
+        assertNull(PlayerCore.standInLastPtz(cameraConn(0)));
     }
 
     @Test
@@ -274,7 +288,7 @@ public class PlayActivityTest {
         click(R.id.control);
         popupClick(R.id.mv_close);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.funcPannel3).getVisibility());
-        click(R.id.channel_1);
+        doubleTap(0);
         click(R.id.up);
         assertArrayEquals(new int[]{9, 3}, PlayerCore.standInLastPtz(cameraConn(0)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -359,7 +373,7 @@ public class PlayActivityTest {
         open(addDevice("UMIDB", 4, ""), true);
         click(R.id.control);
         popupClick(R.id.mv_ptz);
-        click(R.id.channel_1);
+        doubleTap(0);
         activity.onBackPressed();
         assertEquals(4, grid.getOnePageNums());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.funcPannel4).getVisibility());

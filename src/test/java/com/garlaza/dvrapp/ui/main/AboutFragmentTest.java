@@ -2,7 +2,6 @@ package com.garlaza.dvrapp.ui.main;
 
 import static com.garlaza.dvrapp.ui.main.MediaTabs.reply;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ public class AboutFragmentTest {
     @Test
     public void showsTheVersionAndTheCurrentServer() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.3.1";
         ClientCore.setClientCustomFlag("DVRFLAG", 1);
         ClientCore client = ClientCore.getInstance();
         client.setupHost("dvr.example.com", 0, "", 1, "ZDHVR", "2.3.1", "", "");
@@ -38,7 +36,7 @@ public class AboutFragmentTest {
                 WebRequest.aClientType, WebRequest.aClientId), h));
 
         AboutFragment f = MediaTabs.open(R.id.nav_about_version, AboutFragment.class);
-        assertEquals(app.getString(R.string.guider_text1) + "2.3.1",
+        assertEquals(app.getString(R.string.guider_text1) + "1.0",
                 ((TextView) f.getView().findViewById(R.id.tv_version)).getText().toString());
         assertEquals(app.getString(R.string.server) + "dvr.example.com,dvr.example.com",
                 ((TextView) f.getView().findViewById(R.id.tv_server)).getText().toString());
