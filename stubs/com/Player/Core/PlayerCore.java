@@ -235,12 +235,9 @@ public class PlayerCore {
         }
     }
 
-    /** dir -1 slower, 1 faster, 0 normal; the speed is 2^(dir*exp). 0 = ok, -1 = not playing. */
+    /** dir -1 slower, 1 faster, 0 normal; the speed is 2^(dir*exp). Kept even with nothing playing; 0 = ok. */
     public synchronized int SetPlayBackSpeed(int dir, int exp) {
         pbAdvance();
-        if (state != STATE_PLAYING && state != STATE_PAUSED) {
-            return -1;
-        }
         playBackSpeed = dir * exp;
         return 0;
     }

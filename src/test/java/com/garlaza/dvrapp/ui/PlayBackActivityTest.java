@@ -61,11 +61,15 @@ public class PlayBackActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Every channel has a recording today from 01:00 to 13:00; search from 00:00 and open playback. */
     private void open(int channels) {
+        open(channels, channels);
+    }
+
+    /** The first channels have a recording today from 01:00 to 13:00; search from 00:00 and open playback. */
+    private void open(int channels, int recorded) {
         PlayNode dvr = addDevice("UMIDP" + channels, channels);
-        for (PlayNode camera : dvr.getChildren()) {
-            PlayerSearchCore.putRecording(camera.getConnParams(), today("01:00:00"), 12 * 3600);
+        for (int i = 0; i < recorded; i++) {
+            PlayerSearchCore.putRecording(dvr.getChildren().get(i).getConnParams(), today("01:00:00"), 12 * 3600);
         }
         Intent intent = SelectTimeActivityTest.search(SelectTimeActivityTest.open(dvr));
         activity = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
@@ -125,7 +129,8 @@ public class PlayBackActivityTest {
 
     @Test
     public void speedStepsUpAndDownAndIsShown() {
-        open(1);
+        // the second channel has no recording: its pane plays nothing
+        open(2, 1);
         click(R.id.view_play_fast);
         waitFor(() -> activity.getString(R.string.current_play_speed_, "x2").equals(ShadowToast.getTextOfLatestToast()));
         long from = playSeconds();
@@ -139,6 +144,10 @@ public class PlayBackActivityTest {
         from = playSeconds();
         run(10000);
         assertEquals(5, playSeconds() - from);
+
+        click(R.id.view_stop);
+        waitFor(() -> pane().getState() == 3);
+        assertEquals(activity.getString(R.string.current_play_speed_, "1/2"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
