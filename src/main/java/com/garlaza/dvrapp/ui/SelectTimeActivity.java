@@ -164,6 +164,7 @@ private TDateTime startTime;
         selectMinute = DateUtil.getMinute();
         selectHour = DateUtil.getHour();
         updateDate();
+        searchRecordDates(mCameraList);
     }
 
     /**

@@ -93,32 +93,38 @@ public class SelectTimeActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 200, 0));
     }
 
+    /** The marked days of the month on show. */
+    private static TreeSet<Integer> marks(CalendarView calendar) {
+        TreeSet<Integer> marked = new TreeSet<>();
+        for (Calendar day : calendar.getCurrentMonthCalendars()) {
+            if (day.hasScheme()) {
+                marked.add(day.getDay());
+            }
+        }
+        return marked;
+    }
+
     @Test
-    public void monthChangeMarksDaysWithRecordings() {
+    public void daysWithRecordingsAreMarkedAtOpenAndOnMonthChange() {
         PlayNode dvr = addDevice("UMIDS1", 2);
+        String conn = dvr.getChildren().get(0).getConnParams();
+        PlayerSearchCore.putRecording(conn, today("").substring(0, 8) + "01 08:00:00", 600);
+        PlayerSearchCore.putRecording(conn, today("09:00:00"), 600);
         int year = DateUtil.getMonth() == 1 ? DateUtil.getYear() - 1 : DateUtil.getYear();
         int month = DateUtil.getMonth() == 1 ? 12 : DateUtil.getMonth() - 1;
         String prev = String.format(Locale.US, "%04d-%02d-", year, month);
-        PlayerSearchCore.putRecording(dvr.getChildren().get(0).getConnParams(), prev + "03 10:00:00", 600);
-        PlayerSearchCore.putRecording(dvr.getChildren().get(0).getConnParams(), prev + "17 23:30:00", 3600);
+        PlayerSearchCore.putRecording(conn, prev + "03 10:00:00", 600);
+        PlayerSearchCore.putRecording(conn, prev + "17 23:30:00", 3600);
         SelectTimeActivity activity = open(dvr);
         CalendarView calendar = activity.findViewById(R.id.calendarView);
-        assertTrue(calendar.getWidth() > 0);
+        waitFor(() -> marks(calendar).contains(DateUtil.getDay()));
+        assertEquals(new TreeSet<>(java.util.Arrays.asList(1, DateUtil.getDay())), marks(calendar));
 
         swipe(calendar, 20, calendar.getWidth() - 20);
         assertEquals(String.valueOf(month), ((TextView) activity.findViewById(R.id.tv_month)).getText().toString());
-        final TreeSet<Integer> marked = new TreeSet<>();
-        waitFor(() -> {
-            marked.clear();
-            for (Calendar day : calendar.getCurrentMonthCalendars()) {
-                if (day.hasScheme()) {
-                    marked.add(day.getDay());
-                }
-            }
-            return !marked.isEmpty();
-        });
+        waitFor(() -> !marks(calendar).isEmpty());
         // the recording from 23:30 runs past midnight, so the 18th has one too
-        assertEquals("[3, 17, 18]", marked.toString());
+        assertEquals("[3, 17, 18]", marks(calendar).toString());
     }
 
     @Test
