@@ -1,6 +1,7 @@
 // Stand-in for the vendor SDK's device-tree node as the server stores it. node_type 1 = device,
 // 2 = channel; dev_id = node_id; conn_params is built by the server:
 // "ConnMode=..;DevId=..;DevIp=..;DevPort=..;User=..;Pwd=..;DevChNo=..;DevStreamNo=..;".
+// share_type and share_pwd are the device's last share.
 package com.Player.web.response;
 
 import java.io.Serializable;
@@ -24,4 +25,6 @@ public class NodeInfo implements Serializable {
     public int only_umid;
     public String dev_id;
     public String conn_params;
+    public int share_type;
+    public String share_pwd;
 }

@@ -371,6 +371,24 @@ public class ClientCore {
         post(h, 0, new ResponseCommon(n == null ? 406 : 200), "deleteNode " + nodeId);
     }
 
+    /** 200, each device keeping the share (type and password); 406, sharing none, when a UMID is no device of the account. */
+    public synchronized void shareDevices(int shareType, String[] umids, String pwd, Handler h) {
+        List<NodeInfo> devices = new ArrayList<>();
+        for (String umid : umids) {
+            for (NodeInfo n : tree().nodes) {
+                if (n.node_type == NODE_DEVICE && !isEmpty(umid) && umid.equals(n.dev_umid)) {
+                    devices.add(n);
+                }
+            }
+        }
+        boolean known = umids.length > 0 && devices.size() == umids.length;
+        for (NodeInfo n : known ? devices : new ArrayList<NodeInfo>()) {
+            n.share_type = shareType;
+            n.share_pwd = pwd;
+        }
+        post(h, 0, new ResponseCommon(known ? 200 : 406), "shareDevices");
+    }
+
     public synchronized void getNodeList(Handler h) {
         List<NodeInfo> copies = new ArrayList<>();
         for (NodeInfo n : tree().nodes) {

@@ -245,7 +245,7 @@ public class DeviceModel {
         return sorted;
     }
 
-    /** Asks the device for its real channel count (off the UI thread). */
+    /** Asks the device for its real channel count (off the UI thread); the node takes the count found. */
     public static void checkDevChNum(final PlayNode node, final IModel.ResultListener<Integer> listener) {
         Factory.runOnAsync(new Runnable() {
             @Override
@@ -255,6 +255,7 @@ public class DeviceModel {
                     @Override
                     public void call() {
                         if (num > 0) {
+                            node.setDev_ch_num(num);
                             listener.onSucceed(num);
                         } else {
                             listener.onFailed(R.string.connect_fail);
@@ -319,29 +320,12 @@ public class DeviceModel {
     }
 
     /**
-     * Shares the devices with these UMIDs: every UMID must be a device on the server. The server
-     * stand-in has no share call, so pwd goes nowhere. Succeeds with the share type.
+     * Shares the devices with these UMIDs on the server, with the share type and password; every
+     * UMID must be a device there. Succeeds with the share type.
      */
     public static void shareDvr(final int shareType, final List<String> umids, String pwd,
                                 final IModel.ResultListener<Integer> listener) {
-        getTreeNodeList(null, 1, 1, false, new IModel.ResultListener<List<PlayNode>>() {
-            @Override
-            public void onSucceed(List<PlayNode> devices) {
-                List<String> known = new ArrayList<>();
-                for (PlayNode node : devices) {
-                    known.add(node.getUmid());
-                }
-                if (umids.isEmpty() || !known.containsAll(umids)) {
-                    listener.onFailed(R.string.share_failed);
-                    return;
-                }
-                listener.onSucceed(shareType);
-            }
-
-            @Override
-            public void onFailed(int resultCode) {
-                listener.onFailed(resultCode);
-            }
-        });
+        ClientCore.getInstance().shareDevices(shareType, umids.toArray(new String[0]), pwd,
+                commonReply("shareDvr", shareType, R.string.share_failed, listener));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import com.Player.web.response.NodeInfo;
 import com.Player.web.websocket.ClientCore;
 import com.garlaza.dvrapp.R;
 import com.garlaza.dvrapp.bean.NodeBean;
@@ -91,6 +92,9 @@ public class DevicePresenterTest {
 
         presenter.shareDvrList(2, Collections.singletonList("UMID1"), "pw");
         idle();
+        NodeInfo shared = ClientCore.getInstance().findDevice(nodes.get(0).getConnParams());
+        assertEquals(2, shared.share_type);
+        assertEquals("pw", shared.share_pwd);
         presenter.shareDvrList(2, Collections.singletonList("NOPE"), "pw");
         idle();
         assertEquals(Arrays.asList("shared 2", R.string.share_failed), events);
