@@ -138,6 +138,10 @@ public class PlayNode implements Serializable {
         return dev_ch_num;
     }
 
+    public void setDev_ch_num(int dev_ch_num) {
+        this.dev_ch_num = dev_ch_num;
+    }
+
     public int getDev_ch_no() {
         return dev_ch_no;
     }

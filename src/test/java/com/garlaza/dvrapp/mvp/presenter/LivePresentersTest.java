@@ -13,6 +13,7 @@ import com.Player.Core.PlayerCore;
 import com.Player.Source.TAlarmMotionDetect;
 import com.Player.web.response.AlarmInfo;
 import com.Player.web.websocket.ClientCore;
+import com.garlaza.dvrapp.DeviceWorld;
 import com.garlaza.dvrapp.R;
 import com.garlaza.dvrapp.bean.AlarmSettingBean;
 import com.garlaza.dvrapp.mvp.contract.DefenceSettingContract;
@@ -78,6 +79,8 @@ public class LivePresentersTest {
 
         presenter.modifyDevNum(RuntimeEnvironment.getApplication(), device);
         waitFor(() -> calls.contains("modified:" + R.string.modify_success));
+        assertEquals(8, DeviceWorld.serverNodes().stream()
+                .filter(n -> device.getNodeId().equals(n.parent_node_id)).count());
     }
 
     @Test
