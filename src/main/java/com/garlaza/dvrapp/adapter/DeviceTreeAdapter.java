@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device list: one row per device with its name, online state and channels. The settings and
+ * The device list: one row per device with its name, online state (P2P devices) and channels. The settings and
  * delete buttons are child clicks.
  */
 public class DeviceTreeAdapter extends BaseQuickAdapter<PlayNode, BaseViewHolder> {
@@ -30,5 +30,9 @@ public class DeviceTreeAdapter extends BaseQuickAdapter<PlayNode, BaseViewHolder
                 .setText(R.id.tv_state, item.getState() == PlayNode.STATE_ONLINE ? R.string.dev_online : R.string.dev_offline)
                 .setText(R.id.tv_channels, TextUtils.join(", ", channels))
                 .addOnClickListener(R.id.ib_setting, R.id.ib_delete);
+        // The state is asked by UMID only, so a device added by IP shows none.
+        if (TextUtils.isEmpty(item.getUmid())) {
+            helper.setText(R.id.tv_state, "");
+        }
     }
 }

@@ -16,8 +16,10 @@ import com.Player.web.response.NodeInfo;
 import com.Player.web.response.ResponseQueryAlarmSettings;
 import com.Player.web.websocket.ClientCore;
 import com.garlaza.dvrapp.R;
+import com.garlaza.dvrapp.bean.NodeBean;
 import com.garlaza.dvrapp.ui.AddDeviceActivity;
 import com.garlaza.dvrapp.ui.MainActivity;
+import com.garlaza.dvrapp.utils.Factory;
 import com.garlaza.dvrapp.utils.SpUtil;
 
 import org.junit.Before;
@@ -65,6 +67,9 @@ public class DvrFragmentTest {
 
         ClientCore.getInstance().setDeviceOnline("UMID1", false);
         addP2P("Home", "UMID2", 1);
+        NodeBean ip = new NodeBean();
+        ip.createAddNodeBeanIP("Gate", "admin", "1", 8, 8, 0, "127.0.0.21", 8000);
+        ClientCore.getInstance().addNode(Factory.getGson().toJson(ip), null);
         SwipeRefreshLayout srl = main.findViewById(R.id.srl);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -72,9 +77,11 @@ public class DvrFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
         idle();
         assertFalse(srl.isRefreshing());
-        assertEquals(2, recycler.getAdapter().getItemCount());
+        assertEquals(3, recycler.getAdapter().getItemCount());
         assertEquals("Offline", text(0, R.id.tv_state));
         assertEquals("Home", text(1, R.id.tv_name));
+        assertEquals("Gate", text(2, R.id.tv_name));
+        assertEquals("", text(2, R.id.tv_state));
     }
 
     @Test
