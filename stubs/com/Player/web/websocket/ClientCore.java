@@ -382,9 +382,9 @@ public class ClientCore {
             }
         }
         boolean known = umids.length > 0 && devices.size() == umids.length;
-        for (NodeInfo n : known ? devices : new ArrayList<NodeInfo>()) {
-            n.share_type = shareType;
-            n.share_pwd = pwd;
+        for (int i = 0; known && i < devices.size(); i++) {
+            devices.get(i).share_type = shareType;
+            devices.get(i).share_pwd = pwd;
         }
         post(h, 0, new ResponseCommon(known ? 200 : 406), "shareDevices");
     }
