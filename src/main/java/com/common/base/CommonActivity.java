@@ -135,6 +135,12 @@ public abstract class CommonActivity extends AppCompatActivity implements EasyPe
     protected void onDestroy() {
         // Matches the push in onCreate.
         ActivityManager.getInstance().pop(this);
+        // dismissProgressDialog skips a finishing activity, so its dialog is closed here.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        // Drops the pending orientation reset of changeScreenOrientation.
+        mHandler.removeCallbacksAndMessages(null);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -394,6 +400,8 @@ public abstract class CommonActivity extends AppCompatActivity implements EasyPe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results of requests a hosted fragment made go on to that fragment.
+        super.onActivityResult(requestCode, resultCode, data);
         if (permissionsCallback == null) {
             return;
         }

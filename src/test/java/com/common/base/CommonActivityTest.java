@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -58,6 +60,30 @@ public class CommonActivityTest {
         }
     }
 
+    /** A fragment that asks for a permission and, once it is denied for good, opens the app's settings. */
+    public static class SettingsFragment extends CommonFragment {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        protected int getContentLayoutId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        void askCamera() {
+            requestPerm(R.string.permissions_desc, 7, new PermissionsCallbackAdapter() {
+                @Override
+                public void onSomePermissionPermanentlyDenied(int requestCode, List<String> perms) {
+                    showAppSettingsDialog(R.string.permissions_desc, R.string.permissions_desc, 8);
+                }
+
+                @Override
+                public void onSettingBack() {
+                    events.add("back from settings");
+                }
+            }, Manifest.permission.CAMERA);
+        }
+    }
+
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 
     @Before
@@ -85,6 +111,21 @@ public class CommonActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFragmentGetsTheResultOfTheSettingsItOpened() {
+        AskingActivity activity = Robolectric.buildActivity(AskingActivity.class).setup().get();
+        SettingsFragment fragment = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "settings").commitNow();
+        fragment.askCamera();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], false);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, CAMERA,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("back from settings"), fragment.events);
     }
 
     @Test

@@ -97,6 +97,8 @@ public class AccountModel {
                         listener.onFailed(R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
                         Log.e("loginServerAtUserId","登录失败!code=" + result.h.e);
                     }
+                } else {
+                    listener.onFailed(R.string.login_fail);
                 }
             }
         });
@@ -245,8 +247,8 @@ public class AccountModel {
         SpUtil.putValue(context, IS_REMEMBER, isRemember);
         SpUtil.putValue(context, IS_LOCAL, isLocal);
         if (!isLocal) { // 网络模式才记录登录信息
-            xmlStr = "<root>\n" + "<Item server=\"" + CommonData.WebAddress + "\" " + "username=\"" + CommonData.UserName + "\" " +
-                    "password=\"" + CommonData.Password + "\" " +
+            xmlStr = "<root>\n" + "<Item server=\"" + CommonData.WebAddress + "\" " + "username=\"" + TextUtils.htmlEncode(CommonData.UserName) + "\" " +
+                    "password=\"" + TextUtils.htmlEncode(CommonData.Password) + "\" " +
                     "imsi=\"" + CommonData.imsi + "\" " + "remember=\"" + CommonData.IsRemember + "\"/>\n" +
                     "</root>";
             try{

@@ -66,6 +66,8 @@ public class AlarmModel {
                             }
                         }
                         listener.onSucceed(list);
+                    } else {
+                        listener.onSucceed(new ArrayList<AlarmInfo>());
                     }
                 } else {
                     LogUtil.e(" 查询报警失败!code=" + result.h.e);
@@ -96,7 +98,7 @@ public class AlarmModel {
             @Override
             public void handleMessage(Message msg) {
                 final ResponseCommon result = (ResponseCommon) msg.obj;
-                if (result == null || result.h.e != 200) {
+                if (result == null || result.h == null || result.h.e != 200) {
                     listener.onFailed(R.string.modify_failed);
                     return;
                 }
@@ -117,7 +119,7 @@ public class AlarmModel {
             @Override
             public void handleMessage(Message msg) {
                 final ResponseCommon result = (ResponseCommon) msg.obj;
-                if (result == null || result.h.e != 200) {
+                if (result == null || result.h == null || result.h.e != 200) {
                     listener.onFailed(R.string.modify_failed);
                     return;
                 }
@@ -224,8 +226,8 @@ public class AlarmModel {
     }
 
     /**
-     * Writes motion detection on a background thread. ret is only logged, and the listener
-     * receives modify_success on the UI thread.
+     * Writes motion detection on a background thread. A ret of 0 gives modify_success on the UI
+     * thread; any other ret goes through parseRetCode.
      */
     public static void setAlarmInfo(final PlayerCore playerCore, final TAlarmMotionDetect alarmMotion, final PlayNode playNode, final IModel.ResultListener<Integer> listener) {
         Factory.runOnAsync(new Runnable() {
@@ -234,6 +236,10 @@ public class AlarmModel {
                 int ret = (int) playerCore.CameraSetAlarmMotion(playNode.getConnParams(), alarmMotion);
                 Log.e("setTAlarmMotionDetect", "通道号：" + alarmMotion.iChNo + ",灵敏度" + alarmMotion.iLevel
                         + "，开关 ：" + alarmMotion.bIfEnable + "， ret ：" + ret);
+                if (ret != 0) {
+                    parseRetCode(ret, listener);
+                    return;
+                }
                 Run.onUiAsync(new Action() {
                     @Override
                     public void call() {
@@ -246,7 +252,7 @@ public class AlarmModel {
 
     /**
      * Maps device return codes to messages: -101 to -103 mean a connection failure, 2 a general
-     * failure, and 141 an unsupported operation. Any other code produces no callback.
+     * failure, and 141 an unsupported operation. Any other code is reported as a general failure.
      */
     private static void parseRetCode(final int ret, final IModel.ResultListener listener) {
         Run.onUiAsync(new Action() {
@@ -259,6 +265,7 @@ public class AlarmModel {
                         listener.onFailed(R.string.get_defence_connect_fail);
                         break;
                     case 2:
+                    default:
                         listener.onFailed(R.string.get_defence_fail);
                         break;
                     case 141:

@@ -122,8 +122,14 @@ public class LivePresentersTest {
     public void defencePresenterCarriesTheDeviceErrorWhenOffline() {
         PlayNode camera = addDevice("UMIDF", 1, "").getChildren().get(0);
         ClientCore.getInstance().setDeviceOnline("UMIDF", false);
-        new DefenceSettingPresenter(defenceView).queryAlarmSetting(new PlayerCore(null), camera);
+        DefenceSettingPresenter presenter = new DefenceSettingPresenter(defenceView);
+        presenter.queryAlarmSetting(new PlayerCore(null), camera);
         waitFor(() -> calls.contains("queried"));
         assertEquals(PlayerCore.RET_CONNECT_FAIL, setting.getRet());
+
+        // The server takes the push setting, but the device can't be reached for motion detection.
+        presenter.setAlarmSetting(new PlayerCore(null), setting.gettAlarmMotionDetect(), camera, 1, "cid-1");
+        waitFor(() -> calls.contains("setFailed:" + R.string.get_defence_connect_fail));
+        assertFalse(calls.contains("set:" + R.string.modify_success));
     }
 }
