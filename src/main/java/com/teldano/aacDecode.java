@@ -34,11 +34,12 @@ public class aacDecode {
 	private aacDecode() {
 	}
 
-	public static aacDecode create(int channels, int bitDepth) {
+	public static aacDecode create(int channels, int sampleRate) {
 		aacDecode ad = new aacDecode();
 		// Runs for every instance, so the library load repeats on each create.
 		ad.initNative();
-		ad.handle = AudioDecodeCreate(1, channels, bitDepth, 16000, bitDepth);
+		// The decoded PCM is 16-bit, as the AudioTrack it is written to.
+		ad.handle = AudioDecodeCreate(1, sampleRate, channels, 16, 16);
 		return ad;
 	}
 

@@ -36,7 +36,7 @@ public class AcVideoPlayback2 extends Activity {
     private boolean isSeeking = false;
     private int mwidth;
     private int mheight;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     private boolean isLoop = false;
     private RelativeLayout title_layout;
 
@@ -141,6 +141,8 @@ public class AcVideoPlayback2 extends Activity {
                         mediaPlayer.seekTo(position);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // An unprepared player has no duration to show and nothing to play.
+                        return;
                     }
                     int muax = mediaPlayer.getDuration();
                     // Progress is kept in milliseconds, the same unit that getCurrentPosition and
@@ -169,10 +171,11 @@ public class AcVideoPlayback2 extends Activity {
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
                 if (mediaPlayer != null) {
+                    //记录播放位置
+                    // Read before stop(), after which the position may read 0.
+                    position = mediaPlayer.getCurrentPosition();
                     mediaPlayer.stop();
                     flag = false;
-                    //记录播放位置
-                    position = mediaPlayer.getCurrentPosition();
                 }
             }
         });

@@ -746,6 +746,8 @@ public class PlayBackActivity extends CommonActivity {
                     playbackLayout.canvas[playbackLayout.getIndex()].setVideoVisibility(View.VISIBLE);
                     playbackLayout.playBack(playbackLayout.getIndex());
                 } else {
+                    // playStop hides the current video, so show it again as the portrait button does.
+                    playbackLayout.canvas[playbackLayout.getIndex()].setVideoVisibility(View.VISIBLE);
                     playbackLayout.playAndPause();
                 }
                 break;
@@ -832,8 +834,9 @@ public class PlayBackActivity extends CommonActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // The position is set to normal before the result is known, and it stays
-                        // at normal if the call fails.
+                        // The position is set to normal before the result is known, and goes back
+                        // to the previous one if the call fails.
+                        final int previousSpeedPostion = currentSpeedPostion;
                         currentSpeedPostion = 5;
                         int result = -1;
                         for (VideoCanvasPlayBack canvas : playbackLayout.canvas) {
@@ -860,6 +863,7 @@ public class PlayBackActivity extends CommonActivity {
                                 @Override
                                 public void run() {
                                     isSendSpeedControl = false;
+                                    currentSpeedPostion = previousSpeedPostion;
                                     if (resultListener != null) {
                                         resultListener.onFailed(R.string.speed_control_fail);
                                     }

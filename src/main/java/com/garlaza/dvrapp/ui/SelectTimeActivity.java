@@ -26,8 +26,9 @@ import com.garlaza.dvrapp.play.VideoListResult;
 import com.garlaza.dvrapp.utils.DateUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -57,7 +58,8 @@ private TDateTime startTime;
     private int selectYear, selectMonth, selectDay, selectMinute, selectHour;
     private AtomicInteger searchIndex;
     private volatile int havaDate;
-    private volatile HashMap<String, Calendar> markDates = new HashMap<>();
+    // Filled by the date-search workers of all cameras at once.
+    private volatile Map<String, Calendar> markDates = new ConcurrentHashMap<>();
     private int currentYear, currentMonth;
     private AtomicInteger searchMarkDateIndex;
     private AtomicInteger havaMarkDate;
@@ -191,8 +193,7 @@ private TDateTime startTime;
      *
      */
     public void searchRecords(List<PlayNode> selectNodeList) {
-        // Only one record search runs at a time; the flag is cleared when the last worker finishes
-        // or a node's search fails to open.
+        // Only one record search runs at a time; the flag is cleared when the last worker finishes.
         if (isSearching) {
             return;
         }
@@ -226,7 +227,10 @@ private TDateTime startTime;
         multiDataMarkDate = new VideoListResult[selectNodeList.size()];
         havaMarkDate = new AtomicInteger(0);
         searchMarkDateIndex = new AtomicInteger(0);
-        new StartSearchRecoredDate(0, selectNodeList).start();
+        // One worker thread per camera, as in searchRecords.
+        for (int i = 0; i < selectNodeList.size(); i++) {
+            new StartSearchRecoredDate(i, selectNodeList).start();
+        }
 
     }
 
@@ -301,10 +305,10 @@ private TDateTime startTime;
                     String end_time = (int) findFile.ehour + ":" + (int) findFile.eminute + ":" + (int) findFile.esecond;
                     System.out.println("查找设备号：" + selectNodeList.get(index).getName() + findFile.FileName + " " + findFile.nFileSize + " " + start_time + "--" + end_time + "  时长：" + GetLen(findFile));
                 }
+                playerSearchCore.Release();
             } else {
                 Log.i("playbackTag", selectNodeList.get(index).getName() + "fail");
                 playerSearchCore.Release();
-                isSearching = false;
             }
             // Every node stores a result, even an empty one from a failed search, so the counter
             // below can reach the array length.
@@ -404,14 +408,18 @@ private TDateTime startTime;
                         markDates.put(calendar.toString(), calendar);
                     }
                 }
+                playerSearchCore.Release();
             } else {
                 Log.i("playbackTag", selectNodeList.get(index).getName() + "StartSearchRecoredDate fail");
                 playerSearchCore.Release();
-                isSearchingDate = false;
             }
             VideoListResult enCameraNodeFileFile = new VideoListResult();
             enCameraNodeFileFile.multiData = videoDatesList;
             multiDataMarkDate[index] = enCameraNodeFileFile;
+            // Only the last camera's worker to finish goes on to show the marks.
+            if (searchMarkDateIndex.incrementAndGet() < multiDataMarkDate.length) {
+                return;
+            }
             // The flag is cleared whatever the outcome, so the next month change can search again.
             isSearchingDate = false;
             getActivity().runOnUiThread(new Runnable() {

@@ -89,6 +89,10 @@ public class VideoDetailsActivity extends CommonActivity {
         if (tmpMp4FileInfo != null) {
             LogUtil.e(player.GetCurrentPlayTime() + "信息:" + "帧" + tmpMp4FileInfo.fps + ",长度"
                     + tmpMp4FileInfo.totaltime + ",宽" + tmpMp4FileInfo.width + "x" + "高" + tmpMp4FileInfo.height);
+        } else {
+            // A file the player can't read has nothing to show.
+            finish();
+            return;
         }
         Play();
         // Converts the file length from milliseconds to whole seconds, truncating. For example,
@@ -326,6 +330,14 @@ public class VideoDetailsActivity extends CommonActivity {
             timer = null;
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop ended the polling loop; coming back starts it again.
+        isShowInfo = true;
+        new ShowStateInfoThread().start();
     }
 
     @Override

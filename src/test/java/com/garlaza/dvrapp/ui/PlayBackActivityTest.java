@@ -128,6 +128,17 @@ public class PlayBackActivityTest {
     }
 
     @Test
+    public void landscapePlayAfterStopShowsThePaneAgain() {
+        open(1);
+        click(R.id.view_stop_horizontal);
+        waitFor(() -> pane().getState() == 3);
+        assertEquals(View.GONE, pane().getChildAt(0).getVisibility());
+        click(R.id.view_play_pause_horizontal);
+        assertEquals(2, pane().getState());
+        assertEquals(View.VISIBLE, pane().getChildAt(0).getVisibility());
+    }
+
+    @Test
     public void speedStepsUpAndDownAndIsShown() {
         // the second channel has no recording: its pane plays nothing
         open(2, 1);

@@ -115,6 +115,8 @@ public class SelectTimeActivityTest {
         String prev = String.format(Locale.US, "%04d-%02d-", year, month);
         PlayerSearchCore.putRecording(conn, prev + "03 10:00:00", 600);
         PlayerSearchCore.putRecording(conn, prev + "17 23:30:00", 3600);
+        // a day recorded on the second camera only
+        PlayerSearchCore.putRecording(dvr.getChildren().get(1).getConnParams(), prev + "25 12:00:00", 600);
         SelectTimeActivity activity = open(dvr);
         CalendarView calendar = activity.findViewById(R.id.calendarView);
         waitFor(() -> marks(calendar).contains(DateUtil.getDay()));
@@ -124,7 +126,7 @@ public class SelectTimeActivityTest {
         assertEquals(String.valueOf(month), ((TextView) activity.findViewById(R.id.tv_month)).getText().toString());
         waitFor(() -> !marks(calendar).isEmpty());
         // the recording from 23:30 runs past midnight, so the 18th has one too
-        assertEquals("[3, 17, 18]", marks(calendar).toString());
+        assertEquals("[3, 17, 18, 25]", marks(calendar).toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
@@ -118,7 +119,22 @@ public class VideoDetailsActivityTest {
         assertEquals("00:00:04/00:00:05", time.getText().toString());
         // It plays on from there and stops at the end of the file.
         waitFor(() -> !playStop.isActivated() && progress.getProgress() == 0);
+
+        // Leaving the screen and coming back: play shows its progress again.
+        c.pause().stop().restart().resume();
+        playStop.performClick();
+        waitFor(() -> progress.getProgress() >= 1);
         a.finish();
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFileThePlayerCannotReadClosesTheScreen() throws Exception {
+        File notVideo = tmp.newFile("20240102090000_1.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailsActivity.class)
+                .putExtra("videoPath", notVideo.getPath());
+        ActivityController<VideoDetailsActivity> c = Robolectric.buildActivity(VideoDetailsActivity.class, intent).setup();
+        assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
     }
 }

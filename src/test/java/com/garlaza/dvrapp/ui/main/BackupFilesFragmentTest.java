@@ -38,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -199,6 +200,21 @@ public class BackupFilesFragmentTest {
         c.pause().stop().destroy();
         Thread.sleep(1100); // its ticker thread posts once more before it ends
         idle();
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenShowsNoPlaying() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcVideoPlayback2.class)
+                .putExtra("fileName", new File(dir, "20240102090000_1.mp4").getPath());
+        ActivityController<AcVideoPlayback2> c = Robolectric.buildActivity(AcVideoPlayback2.class, intent).setup();
+        SurfaceView surface = c.get().findViewById(R.id.sv_main_surface);
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(surface.getHolder());
+        }
+        ImageButton play = c.get().findViewById(R.id.iv_play);
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        c.get().finish();
+        c.pause().stop().destroy();
     }
 
     @Test
