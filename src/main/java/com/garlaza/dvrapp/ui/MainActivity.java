@@ -84,7 +84,8 @@ public class MainActivity extends CommonActivity {
         // calls it again.
         boolean hava_instanse = SpUtil.getBoolean(getActivity(), HAVA_INSTANSE, false);
         if (!hava_instanse) {
-            // Both branches register push, then start a new MainActivity and finish this one.
+            // Both branches register push. Only success starts a new MainActivity and finishes this
+            // one: after a failure this screen stays, and the next start asks again.
             ClientCore.getInstance().alarmSettings(4, "", null, new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
@@ -93,8 +94,6 @@ public class MainActivity extends CommonActivity {
                         {
                             Log.i("setUserPush","首次安装，取消之前所有布放失败");
                             setUserPush(client_token);
-                            start(getActivity());
-                            finish();
                         }
                     } else {
                         Log.i("setUserPush","首次安装，取消之前所有布放成功");

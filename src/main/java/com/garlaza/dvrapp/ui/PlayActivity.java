@@ -1260,15 +1260,9 @@ public class PlayActivity extends CommonActivity {
         valueBean.setEnable(enable);
         mAlarmOutputSetting.setValue(valueBean);
 
-        // This is the same object as the field, not a copy. The loop below therefore writes the
-        // new enable value into the cached list before the device answers. The adapter is
-        // refreshed only when the reply's result is 1.
+        // This is the same object as the field, not a copy. The new enable value is written into
+        // the cached list, and the adapter refreshed, only when the reply's result is 1.
         final AlarmOutput.ValueBean alarmChannelValue1 = alarmChannelValue;
-        for (AlarmOutput.ValueBean.ChannelsBean channelsBean : alarmChannelValue1.getChannels()) {
-            if (channelsBean.getChannel() == channel) {
-                channelsBean.setEnable(enable);
-            }
-        }
         Factory.callCustomFuncExExHaveConnect(currentPlayNode.getConnParams(), mAlarmOutputSetting.toBytes(), mHandler,
                 new IModel1.ResultListener<CFResponse, Integer>() {
                     @Override
@@ -1277,6 +1271,11 @@ public class PlayActivity extends CommonActivity {
                         LogUtil.e("baseReqCommand" + cfResponse.responseJson + "   " + cfResponse.ret);
                         AlarmOutputSetting alarmOutputSetting = JSON.parseObject(cfResponse.responseJson, AlarmOutputSetting.class);
                         if (alarmOutputSetting.getResult() == 1) {
+                            for (AlarmOutput.ValueBean.ChannelsBean channelsBean : alarmChannelValue1.getChannels()) {
+                                if (channelsBean.getChannel() == channel) {
+                                    channelsBean.setEnable(enable);
+                                }
+                            }
                             if (alarmChannelRecycler != null) {
                                 alarmChannelValue = alarmChannelValue1;
                                 //给适配器设置数据

@@ -142,7 +142,8 @@ public class SearchLocalDevActivity extends BaseMVPActivity<SearchLocalDevContra
 
     @Override
     public void searchDevFailed(int strRes) {
-        // Only shows the message; the refresh indicator is left as it is.
+        // Stops the spinner, so a pull can search again, and shows the message.
+        if(srl.isRefreshing()) srl.setRefreshing(false);
         showToast(strRes);
     }
 
@@ -156,6 +157,7 @@ public class SearchLocalDevActivity extends BaseMVPActivity<SearchLocalDevContra
 
     @Override
     public void disposalLocalDevsFailed(int strRes) {
+        if(srl.isRefreshing()) srl.setRefreshing(false);
         showToast(strRes);
     }
 }

@@ -120,6 +120,19 @@ public class AddDeviceActivityTest {
     }
 
     @Test
+    public void aFailedLanSearchStopsTheSpinnerSoAPullCanSearchAgain() throws Exception {
+        SearchLocalDevActivity search = Robolectric.buildActivity(SearchLocalDevActivity.class).setup().get();
+        final SwipeRefreshLayout srl = search.findViewById(R.id.srl);
+        waitFor(() -> !srl.isRefreshing());
+        srl.setRefreshing(true);
+        search.searchDevFailed(R.string.connect_fail);
+        assertFalse(srl.isRefreshing());
+        srl.setRefreshing(true);
+        search.disposalLocalDevsFailed(R.string.connect_fail);
+        assertFalse(srl.isRefreshing());
+    }
+
+    @Test
     public void addTheServerRefusesShowsItsMessage() {
         addP2P("Shop", "UMID1", 1);
         type(R.id.et_umid, "UMID1");

@@ -230,8 +230,9 @@ public class BackupFilesFragment extends BaseMVPFragment<MultiMediaContract.Pres
     public void getMultiMediaSucceed(List<MultiMediaBean> list) {
         if (srl.isRefreshing())
             srl.setRefreshing(false);
-        // An empty result keeps whatever rows the adapter already shows.
+        // An empty result clears the rows, as the files they show are gone.
         if (list.size()==0){
+            mAdapter.replaceData(new ArrayList<MultiMediaBean>());
             return;
         }
         List<String> dates = new ArrayList<>();
@@ -304,6 +305,13 @@ public class BackupFilesFragment extends BaseMVPFragment<MultiMediaContract.Pres
             }
         }
         mAdapter.getData().removeAll(datas);
+        // A day's header goes too once none of its files is left.
+        List<MultiMediaBean> rows = mAdapter.getData();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).getItemType() == 2 && (i + 1 == rows.size() || rows.get(i + 1).getItemType() == 2)) {
+                rows.remove(i);
+            }
+        }
         mAdapter.notifyDataSetChanged();
         // Delete is reached only from edit mode, so this returns to browse mode.
         changeState();

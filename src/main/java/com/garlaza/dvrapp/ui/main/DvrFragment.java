@@ -275,7 +275,7 @@ public class DvrFragment extends CommonFragment {
 
 
     /**
-     * On success, the list reload also dismisses the progress dialog.
+     * On success, the list reload dismisses the progress dialog; a failure dismisses it here.
      */
     private void addDevice(NodeBean node) {
 
@@ -287,6 +287,7 @@ public class DvrFragment extends CommonFragment {
 
             @Override
             public void onFailed(int errorCode) {
+                dismissProgressDialog();
                 toast(errorCode);
             }
         });

@@ -73,6 +73,8 @@ public class PushHistoryFragment extends CommonFragment {
         mAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                // The alarm is taken now: a refresh may replace the rows while the dialog is open.
+                final AlarmBean alarm = (AlarmBean) mAdapter.getData().get(position);
                 final AlertDialogView alertDialogView = new AlertDialogView.Builder()
                         .title(getString(R.string.delete_push_his))
                         .message(getString(R.string.sure_delete_push_his))
@@ -80,10 +82,8 @@ public class PushHistoryFragment extends CommonFragment {
                 alertDialogView.addOnClickListener(new AlertDialogView.OnClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        // The id is read when the user confirms, using the position captured at
-                        // the long press.
-                        final String alarm_id = ((AlarmBean)mAdapter.getData().get(position)).getAlarmInfo().alarm_id;
-                        deleteAlarm(alarm_id,position);
+                        final String alarm_id = alarm.getAlarmInfo().alarm_id;
+                        deleteAlarm(alarm_id);
                     }
 
                     @Override
@@ -257,9 +257,9 @@ public class PushHistoryFragment extends CommonFragment {
     /**
      * 删除指定报警
      */
-    private void deleteAlarm(String alarmId , final int position){
-        // On success the row at position is removed, so position must still point at this alarm
-        // when the reply arrives.
+    private void deleteAlarm(final String alarmId){
+        // On success the row of this alarm is removed, wherever it is by the time the reply
+        // arrives.
         showProgressDialog();
         ClientCore.getInstance().deleteAlarm(alarmId, new Handler(){
             @Override
@@ -275,7 +275,12 @@ public class PushHistoryFragment extends CommonFragment {
                 }
 
                 if (response.h.e == 200){
-                    mAdapter.remove(position);
+                    for (int i = 0; i < mAdapter.getData().size(); i++) {
+                        if (alarmId.equals(((AlarmBean) mAdapter.getData().get(i)).getAlarmInfo().alarm_id)) {
+                            mAdapter.remove(i);
+                            break;
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
 
                 } else {

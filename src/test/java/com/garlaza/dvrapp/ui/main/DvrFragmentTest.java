@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.garlaza.dvrapp.ui.AddDeviceActivity;
 import com.garlaza.dvrapp.ui.MainActivity;
 import com.garlaza.dvrapp.utils.Factory;
 import com.garlaza.dvrapp.utils.SpUtil;
+import com.google.zxing.client.android.Intents;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -120,6 +124,17 @@ public class DvrFragmentTest {
         idle();
         assertEquals("Gate", text(0, R.id.tv_name));
         assertEquals("Gate CH1, Gate CH2, Gate CH3, Gate CH4", text(0, R.id.tv_channels));
+    }
+
+    @Test
+    public void aScannedCodeTheServerRefusesLeavesNoSpinner() {
+        addP2P("Shop", "UMID1", 1);
+        startMain();
+        DvrFragment dvr = (DvrFragment) main.getSupportFragmentManager().findFragmentByTag(DvrFragment.class.getName());
+        dvr.onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "UMID1"));
+        idle();
+        assertEquals("This device is already in the list", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class PushHistoryFragmentTest {
 
@@ -114,6 +116,28 @@ public class PushHistoryFragmentTest {
         assertEquals(second, serverAlarms()[0].alarm_id);
         assertEquals(1, serverAlarms().length);
         assertEquals("Alarm type 3", text(row(rv, 0), R.id.tv_alarm_type));
+    }
+
+    @Test
+    public void theLongPressedAlarmIsDeletedAfterARefreshMovedItsRow() throws Exception {
+        String shop = addCamera("Shop", "UMID-SHOP");
+        String first = ClientCore.getInstance().raiseAlarm(shop, 1);
+        String second = ClientCore.getInstance().raiseAlarm(shop, 3);
+        RecyclerView rv = openTab();
+        row(rv, 1).performLongClick();
+        idle();
+        // While the dialog is open, the first alarm goes elsewhere and a pull refreshes the list.
+        ClientCore.getInstance().deleteAlarm(first, null);
+        SwipeRefreshLayout srl = (SwipeRefreshLayout) rv.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(srl)).onRefresh();
+        idle();
+        assertEquals(1, rv.getAdapter().getItemCount());
+
+        confirm();
+        assertEquals(0, serverAlarms().length);
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test
