@@ -182,8 +182,9 @@ public class PlayerCore {
                     }
                     boolean sub = d.info.streamtype == 1;
                     frame = drawFrame(sub ? 176 : 352, sub ? 99 : 198, d.channel, "CH" + d.channel + (sub ? " SD" : " HD"));
-                    state = STATE_PLAYING;
+                    // The frame is on its way to the view before the state says playing.
                     showFrame(frame);
+                    state = STATE_PLAYING;
                 }
             }
         }, "PlayerCore-play").start();
