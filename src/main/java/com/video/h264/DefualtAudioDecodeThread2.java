@@ -36,7 +36,7 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
     private amrwbdec amrWbDecoder = null;
     private adpcmdec adpcmDecoder = null;
     private junjiadpcmdec junjiAdpcmDecoder = null;
-    private Boolean firstFrame = true;
+    private boolean firstFrame = true;
     int minBufferSize = 0;
     public static boolean openCancerNoise=false;
     /**
@@ -116,8 +116,8 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
 
     void decodeLoop() {
         long time = -1;
-        // The outer loop polls every 2 ms. The inner loop decodes only while the player state is
-        // 1.
+        // The outer loop polls every 2 ms. The inner loop decodes only while the player is
+        // playing.
         while(playerCore.ThreadisTrue)
         {
             try
@@ -129,7 +129,7 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
             {
                 e.printStackTrace();
             }
-            while (playerCore.ThreadisTrue&&playerCore.GetPlayerState() == 1)
+            while (playerCore.ThreadisTrue&&playerCore.GetPlayerState() == PlayerCore.STATE_PLAYING)
             {
                 if(!playerCore.ThreadisTrue)
                     break;
@@ -400,7 +400,6 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
                                 synchronized (adpcmDecoder) {
                                     Pcmsize = adpcmDecoder.DecodeOneFrame(byteBuffer, pcmBuffer);
                                 }
-                                long endTime = System.currentTimeMillis();
                             } else if (playerCore.audiotype == 4) {
                                 if (playerCore.GetOpenLog())
                                     Log.w("adpcmdj", "audio is adpcmdj");
@@ -412,7 +411,6 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
                                 synchronized (junjiAdpcmDecoder) {
                                     Pcmsize = junjiAdpcmDecoder.DecodeOneFrame(byteBuffer, pcmBuffer);
                                 }
-                                long endTime = System.currentTimeMillis();
                             }    else if (playerCore.audiotype == 5) {
                                 if (playerCore.GetOpenLog())
                                     Log.w("aAcDecode", "audio is AAcDecode");
@@ -431,10 +429,9 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
                                 if (playerCore.GetOpenLog())
                                     Log.w("adpcm", "audio is pcm");
                                 Pcmsize = mFrame.iLen;
-                                byte[]tmp=mFrame.iData;
                                 // For raw PCM no decoding happens. From here on pcmBuffer refers
                                 // to the frame's own array instead of the preallocated buffer.
-                                pcmBuffer=ByteBuffer.wrap(tmp, 0, mFrame.iLen);
+                                pcmBuffer=ByteBuffer.wrap(mFrame.iData, 0, mFrame.iLen);
                             }
 
                             if (Pcmsize > 0) {
@@ -453,7 +450,7 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
                                 // The frame PTS is moved forward by the milliseconds spent since
                                 // the frame was fetched. For example, iPTS 40000 with 15 ms
                                 // elapsed gives 40015.
-                                displayTimeStamp=mFrame.iPTS+(long)(time-startTime);
+                                displayTimeStamp=mFrame.iPTS+(time-startTime);
 
                                 // Returning leaves decodeLoop entirely, so run goes on to release
                                 // the decoders and the track.
@@ -503,7 +500,6 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
                                 } else if (playerCore.audiotype == 2) {
                                     // g711adec has no cleanup call here, so the old instance is
                                     // simply replaced.
-                                    g711Decoder = null;
                                     g711Decoder = new g711adec();
                                 } else if (playerCore.audiotype == 5) {
                                     if (aacDecoder != null) {
