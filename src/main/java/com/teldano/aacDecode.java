@@ -18,9 +18,9 @@ public class aacDecode {
 
 	public static native long AudioDecodeCreate(int type, int sample_rate, int channels, int width, int depth);
 
-	public static native int AudioDecodeInput(long displayId, byte[] avpacket, int offset, byte[] ppcm, int pcmLength);
+	public static native int AudioDecodeInput(long handle, byte[] avpacket, int offset, byte[] ppcm, int pcmLength);
 
-	public static native int AudioDecodeRelease(long displayId);
+	public static native int AudioDecodeRelease(long handle);
 
 	public static native void openFFmpegLog(int type);
 
@@ -35,12 +35,12 @@ public class aacDecode {
 	}
 
 	public static aacDecode create(int channels, int sampleRate) {
-		aacDecode ad = new aacDecode();
+		aacDecode decoder = new aacDecode();
 		// Runs for every instance, so the library load repeats on each create.
-		ad.initNative();
+		decoder.initNative();
 		// The decoded PCM is 16-bit, as the AudioTrack it is written to.
-		ad.handle = AudioDecodeCreate(1, sampleRate, channels, 16, 16);
-		return ad;
+		decoder.handle = AudioDecodeCreate(1, sampleRate, channels, 16, 16);
+		return decoder;
 	}
 
 	public void setFFmpegLogEnabled(boolean enabled) {

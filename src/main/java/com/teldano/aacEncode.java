@@ -19,10 +19,10 @@ public class aacEncode {
 	public static native long AudioEncodeCreate(int iFormat, int iSamples, int iBitrate, int iType, int iChannelCount,
 			int iBitWidth);
 
-	public static native int AudioEncodeInput(long displayId, byte[] pcm, int pcmLength, byte[] ppaacdata,
+	public static native int AudioEncodeInput(long handle, byte[] pcm, int pcmLength, byte[] ppaacdata,
 			int avpacket_len);
 
-	public static native int AudioEncodeRelease(long displayId);
+	public static native int AudioEncodeRelease(long handle);
 
 	public static native void load_ffmpeg(String path);
 
@@ -37,11 +37,11 @@ public class aacEncode {
 	}
 
 	public static aacEncode create(int channels, int bitDepth, int bitrate) {
-		aacEncode encode = new aacEncode();
+		aacEncode encoder = new aacEncode();
 		// Runs for every encoder created, so the library load repeats each time.
-		encode.initNative();
-		encode.handle = AudioEncodeCreate(bitDepth, channels, bitrate, 1, channels, bitDepth);
-		return encode;
+		encoder.initNative();
+		encoder.handle = AudioEncodeCreate(bitDepth, channels, bitrate, 1, channels, bitDepth);
+		return encoder;
 	}
 
 	public void setFFmpegLogEnabled(boolean enabled) {
