@@ -34,7 +34,7 @@ public class MainActivity extends CommonActivity {
      * This preference key string is stored on the device. Renaming it makes existing installs look
      * like a first install again.
      */
-    private static final String HAVA_INSTANSE = "hava_instanse";
+    private static final String HAVE_INSTANCE = "hava_instanse";
     @BindView(R.id.bottom_tab)
     BottomNavigationView mBottomNavigationView;
 
@@ -82,8 +82,8 @@ public class MainActivity extends CommonActivity {
         final String client_token = PushManager.getInstance().getClientid(getActivity());
         // This flag is saved only when alarmSettings succeeds. After a failure, the next start
         // calls it again.
-        boolean hava_instanse = SpUtil.getBoolean(getActivity(), HAVA_INSTANSE, false);
-        if (!hava_instanse) {
+        boolean haveInstance = SpUtil.getBoolean(getActivity(), HAVE_INSTANCE, false);
+        if (!haveInstance) {
             // Both branches register push. Only success starts a new MainActivity and finishes this
             // one: after a failure this screen stays, and the next start asks again.
             ClientCore.getInstance().alarmSettings(4, "", null, new Handler(){
@@ -91,13 +91,11 @@ public class MainActivity extends CommonActivity {
                 public void handleMessage(Message msg) {
                     ResponseCommon result = (ResponseCommon) msg.obj;
                     if (result == null || result.h == null || result.h.e!=200) {
-                        {
-                            Log.i("setUserPush","首次安装，取消之前所有布放失败");
-                            setUserPush(client_token);
-                        }
+                        Log.i("setUserPush","首次安装，取消之前所有布放失败");
+                        setUserPush(client_token);
                     } else {
                         Log.i("setUserPush","首次安装，取消之前所有布放成功");
-                        SpUtil.putValue(getActivity() , HAVA_INSTANSE , true);
+                        SpUtil.putValue(getActivity() , HAVE_INSTANCE , true);
                         setUserPush(client_token);
                         start(getActivity());
                         finish();
