@@ -93,8 +93,7 @@ public class LaunchActivity extends CommonActivity {
             LogOut.IniteWriteLog(this);
             try {
                 // The thread returned here is not started yet, so start() must follow.
-                WriteLogThread mWriteLogThread = getWriteLogThread();
-                mWriteLogThread.start();
+                getWriteLogThread().start();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -109,7 +108,7 @@ public class LaunchActivity extends CommonActivity {
             finish();
         } else {
             AlarmUtils.openPush(getActivity());
-            authUstServerAtUserId(clientcore);
+            requestBestServer(clientcore);
         }
     }
 
@@ -133,9 +132,9 @@ public class LaunchActivity extends CommonActivity {
                     SpUtil.putValue(getActivity(), CommonData.ConfigXmlname, conStr);
                 }
 
-                File delftXml = new File(cfgPath);
-                if (delftXml.exists()) {
-                    delftXml.delete();
+                File cfgFile = new File(cfgPath);
+                if (cfgFile.exists()) {
+                    cfgFile.delete();
                 }
             }
 
@@ -182,12 +181,12 @@ public class LaunchActivity extends CommonActivity {
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            ResponseServer Response = (ResponseServer) msg.obj;
-            if (Response != null && Response.h != null) {
-                if (Response.h.e == 200) {
+            ResponseServer response = (ResponseServer) msg.obj;
+            if (response != null && response.h != null) {
+                if (response.h.e == 200) {
                     login();
                 } else {
-                    Log.e(WebSdkApi_Error, "获取服务器失败! code=" + Response.h.e);
+                    Log.e(WebSdkApi_Error, "获取服务器失败! code=" + response.h.e);
                     Toast.makeText(LaunchActivity.this, R.string.connectserverfail, Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -214,7 +213,7 @@ public class LaunchActivity extends CommonActivity {
         });
     }
 
-    public void authUstServerAtUserId(ClientCore client) {
+    public void requestBestServer(ClientCore client) {
         // The host must be set up before getCurrentBestServer, which uses the same client.
         client.setupHost(CommonData.WebAddress, 0, AppUtils.getImsi(this), language, CommonData.CustomName, AppUtils.getVersionName(this), "", "");
         client.setLocalList(true);
@@ -227,8 +226,6 @@ public class LaunchActivity extends CommonActivity {
         // The static run flag is set before the thread exists, so its loop will run once started.
         WriteLogThread.isRun = true;
 
-        WriteLogThread mWriteLogThread = new WriteLogThread();
-
-        return mWriteLogThread;
+        return new WriteLogThread();
     }
 }
