@@ -18,7 +18,6 @@ import com.common.dialog.AlertDialogView;
 import com.common.utils.LogUtil;
 import com.common.widget.titleView.OnViewClickImpl;
 import com.common.widget.titleView.TitleView;
-import com.google.gson.Gson;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.igexin.sdk.PushManager;
@@ -89,7 +88,7 @@ public class DvrFragment extends CommonFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every adapter item is assumed to be a PlayNode; any other item type would fail
                 // this cast.
-                PlayNode playNode = (PlayNode) mAdapter.getData().get(position);
+                PlayNode playNode = mAdapter.getData().get(position);
                 PlayActivity.start(getActivity(),playNode);
             }
         });
@@ -103,8 +102,8 @@ public class DvrFragment extends CommonFragment {
                 switch (view.getId()) {
 
                     case R.id.ib_setting:
-                        PlayNode playNode = (PlayNode) mAdapter.getData().get(position);
-                        ModifyDeviceActivity.startForResult(getActivity(),playNode,REQUEST_CODE_MOFIFY_DEV);
+                        PlayNode playNode = mAdapter.getData().get(position);
+                        ModifyDeviceActivity.startForResult(getActivity(),playNode,REQUEST_CODE_MODIFY_DEV);
                         break;
                     case R.id.ib_delete:
 
@@ -118,7 +117,7 @@ public class DvrFragment extends CommonFragment {
                             public void onPositiveClick() {
                                // The item is read when the user confirms, at the position captured
                                // when the delete button was tapped.
-                               final PlayNode node = (PlayNode) mAdapter.getData().get(position);
+                               final PlayNode node = mAdapter.getData().get(position);
 
                                 showProgressDialog(R.string.delete_ing);
 
@@ -132,8 +131,7 @@ public class DvrFragment extends CommonFragment {
                                         getTreeNodeList();
                                         // Children come from the local node reference, which still
                                         // holds them after the reload replaces the adapter's list.
-                                        List<PlayNode> children = node.getChildren();
-                                        for (PlayNode childNode : children){
+                                        for (PlayNode childNode : node.getChildren()){
                                             cancelAlarmPush(childNode);
                                         }
                                     }
@@ -165,8 +163,8 @@ public class DvrFragment extends CommonFragment {
      * ignored, so a failed removal is not reported.
      */
     private void cancelAlarmPush(PlayNode childNode) {
-        // 2: remove the push binding for this channel
-        AlarmModel.setAlarmPush(2,childNode, PushManager.getInstance().getClientid(getActivity()), new IModel.ResultListener<Integer>() {
+        // Removes the push binding for this channel
+        AlarmModel.setAlarmPush(AlarmModel.OPCODE_CLOSE,childNode, PushManager.getInstance().getClientid(getActivity()), new IModel.ResultListener<Integer>() {
             @Override
             public void onSucceed(Integer integer) {
             }
@@ -184,7 +182,7 @@ public class DvrFragment extends CommonFragment {
      * from IntentIntegrator.REQUEST_CODE.
      */
     public final int REQUEST_CODE_ADD_DEV = 1;
-    public final int REQUEST_CODE_MOFIFY_DEV = 2;
+    public final int REQUEST_CODE_MODIFY_DEV = 2;
 
 
     @Override
@@ -242,20 +240,20 @@ public class DvrFragment extends CommonFragment {
      */
     private void getDvrState() {
          //获取DVR状态
-        List<String> DvrArrays = new ArrayList<>();
+        List<String> umids = new ArrayList<>();
         // This is the adapter's own list, so states are written into the displayed items and
         // notifyDataSetChanged redraws them.
-        final List nodeList = mAdapter.getData();
-         for (PlayNode j : (List<PlayNode>) nodeList){
-             if (!TextUtils.isEmpty(j.getUmid())){
-                 DvrArrays.add(j.getUmid());
+        final List<PlayNode> nodeList = mAdapter.getData();
+         for (PlayNode node : nodeList){
+             if (!TextUtils.isEmpty(node.getUmid())){
+                 umids.add(node.getUmid());
              }
          }
-         DeviceModel.getDevState(DvrArrays, new IModel.ResultListener<List<DevState>>() {
+         DeviceModel.getDevState(umids, new IModel.ResultListener<List<DevState>>() {
              @Override
              public void onSucceed(List<DevState> devStates) {
                  for (int i = 0; i < devStates.size(); i++) {
-                     for (PlayNode node : (List<PlayNode>) nodeList) {
+                     for (PlayNode node : nodeList) {
                          if (node.getUmid() != null && node.getUmid().equals(devStates.get(i).dev_id)){
                              node.setState(devStates.get(i).state);
                          }
@@ -316,12 +314,10 @@ public class DvrFragment extends CommonFragment {
 
             String json = scanResult.getContents();
 
-            Gson gson = Factory.getGson();
-
             // Any exception in this block, not only a JSON parse error, sends the text down the
             // bare-UMID path below.
             try {
-                DevConnParamBean devConnParamBean = gson.fromJson(json, DevConnParamBean.class);
+                DevConnParamBean devConnParamBean = Factory.getGson().fromJson(json, DevConnParamBean.class);
                 LogUtil.e("解析成功------devConnParamBean: "+devConnParamBean.toString());
 
                 String umid = devConnParamBean.getDev_umid();
@@ -342,7 +338,7 @@ public class DvrFragment extends CommonFragment {
                 addDevice(node);
             }
 
-        } else if (requestCode == REQUEST_CODE_MOFIFY_DEV) {
+        } else if (requestCode == REQUEST_CODE_MODIFY_DEV) {
 
             showProgressDialog(R.string.update_dev_list_ing);
             getTreeNodeList();
