@@ -236,9 +236,9 @@ public class BackupFilesFragment extends BaseMVPFragment<MultiMediaContract.Pres
             return;
         }
         List<String> dates = new ArrayList<>();
-        List<MultiMediaBean> datas = new ArrayList<>();
+        List<MultiMediaBean> rows = new ArrayList<>();
         // Sorts the list in place, newest day first.
-        SortingByTime(list);
+        sortByTime(list);
         for (MultiMediaBean bean : list) {
             String date;
             // With no slash, i is -1 and the name starts at index 0. Names shorter than 8
@@ -250,22 +250,22 @@ public class BackupFilesFragment extends BaseMVPFragment<MultiMediaContract.Pres
             // The list is sorted by day, so one header goes in before the first file of each day.
             if (!dates.contains(date)){
                 dates.add(date);
-                MultiMediaBean bean1 = new MultiMediaBean();
-                bean1.setItemType(2);
-                bean1.setDate(date);
-                datas.add(bean1);
+                MultiMediaBean header = new MultiMediaBean();
+                header.setItemType(2);
+                header.setDate(date);
+                rows.add(header);
             }
             // Fresh beans start unchecked and out of edit mode.
-            MultiMediaBean bean1 = new MultiMediaBean();
-            bean1.setItemType(1);
-            bean1.setPath(bean.getPath());
-            bean1.setVideoBitmap(bean.getVideoBitmap());
-            bean1.setVideo(bean.isVideo());
-            datas.add(bean1);
+            MultiMediaBean row = new MultiMediaBean();
+            row.setItemType(1);
+            row.setPath(bean.getPath());
+            row.setVideoBitmap(bean.getVideoBitmap());
+            row.setVideo(bean.isVideo());
+            rows.add(row);
         }
-        mAdapter.replaceData(datas);
+        mAdapter.replaceData(rows);
     }
-    private static List<MultiMediaBean> SortingByTime(List<MultiMediaBean> list) {
+    private static List<MultiMediaBean> sortByTime(List<MultiMediaBean> list) {
 
         for (MultiMediaBean bean : list) {
             int i = bean.getPath().lastIndexOf("/");
@@ -297,14 +297,14 @@ public class BackupFilesFragment extends BaseMVPFragment<MultiMediaContract.Pres
 
     @Override
     public void deleteMultiMediaSucceed(int msgID) {
-        List<MultiMediaBean> datas = new ArrayList<>();
+        List<MultiMediaBean> checked = new ArrayList<>();
         // Checked rows are removed locally instead of reloading the list.
         for (MultiMediaBean bean : mAdapter.getData()) {
             if (bean.isCheck()){
-                datas.add(bean);
+                checked.add(bean);
             }
         }
-        mAdapter.getData().removeAll(datas);
+        mAdapter.getData().removeAll(checked);
         // A day's header goes too once none of its files is left.
         List<MultiMediaBean> rows = mAdapter.getData();
         for (int i = rows.size() - 1; i >= 0; i--) {
