@@ -42,7 +42,7 @@ public class PushHistoryFragment extends CommonFragment {
     @BindView(R.id.srl)
     SwipeRefreshLayout srl;
     @BindView(R.id.tv_title)
-    TitleView tv_title;
+    TitleView titleView;
     private AlarmAdapter mAdapter;
     private AlarmInfo[] alarms;
 
@@ -63,7 +63,7 @@ public class PushHistoryFragment extends CommonFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Mark this alarm as read
-                SPUtils.getInstance().put("alarm_id"+((AlarmBean)mAdapter.getData().get(position)).getAlarmInfo().alarm_id,true);
+                SPUtils.getInstance().put("alarm_id"+mAdapter.getData().get(position).getAlarmInfo().alarm_id,true);
                 // Redraws so the row can show the stored read flag. For example, alarm id "42" is
                 // saved under the key "alarm_id42".
                 mAdapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class PushHistoryFragment extends CommonFragment {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 // The alarm is taken now: a refresh may replace the rows while the dialog is open.
-                final AlarmBean alarm = (AlarmBean) mAdapter.getData().get(position);
+                final AlarmBean alarm = mAdapter.getData().get(position);
                 final AlertDialogView alertDialogView = new AlertDialogView.Builder()
                         .title(getString(R.string.delete_push_his))
                         .message(getString(R.string.sure_delete_push_his))
@@ -82,8 +82,7 @@ public class PushHistoryFragment extends CommonFragment {
                 alertDialogView.addOnClickListener(new AlertDialogView.OnClickListener() {
                     @Override
                     public void onPositiveClick() {
-                        final String alarm_id = alarm.getAlarmInfo().alarm_id;
-                        deleteAlarm(alarm_id);
+                        deleteAlarm(alarm.getAlarmInfo().alarm_id);
                     }
 
                     @Override
@@ -105,7 +104,7 @@ public class PushHistoryFragment extends CommonFragment {
             }
         });
 
-        tv_title.setOnViewClick(new OnViewClickImpl(){
+        titleView.setOnViewClick(new OnViewClickImpl(){
             @Override
             public void OnRightClick(View v) {
                 super.OnRightClick(v);
@@ -189,15 +188,15 @@ public class PushHistoryFragment extends CommonFragment {
                     // An alarm is kept only if its dev_id matches getDevId of some camera. Each
                     // kept alarm is wrapped as item type 1.
                     final List<PlayNode> cameraList = DeviceModel.getCameraList();
-                    List<String> stringList = new ArrayList<>();
+                    List<String> devIds = new ArrayList<>();
                     for (PlayNode node : cameraList){
-                        stringList.add(node.getDevId());
+                        devIds.add(node.getDevId());
                     }
                     for (AlarmInfo alarm : alarms){
                         AlarmBean bean = new AlarmBean();
                         bean.setItemType(1);
                         bean.setAlarmInfo(alarm);
-                        if (stringList.contains(alarm.dev_id)){
+                        if (devIds.contains(alarm.dev_id)){
                             alarmBeans.add(bean);
                         }
 
@@ -276,7 +275,7 @@ public class PushHistoryFragment extends CommonFragment {
 
                 if (response.h.e == 200){
                     for (int i = 0; i < mAdapter.getData().size(); i++) {
-                        if (alarmId.equals(((AlarmBean) mAdapter.getData().get(i)).getAlarmInfo().alarm_id)) {
+                        if (alarmId.equals(mAdapter.getData().get(i).getAlarmInfo().alarm_id)) {
                             mAdapter.remove(i);
                             break;
                         }

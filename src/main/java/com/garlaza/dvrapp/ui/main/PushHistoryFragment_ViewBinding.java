@@ -23,7 +23,7 @@ public class PushHistoryFragment_ViewBinding implements Unbinder {
 
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TitleView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TitleView.class);
   }
 
   @Override
@@ -36,6 +36,6 @@ public class PushHistoryFragment_ViewBinding implements Unbinder {
 
     target.recycler = null;
     target.srl = null;
-    target.tv_title = null;
+    target.titleView = null;
   }
 }
