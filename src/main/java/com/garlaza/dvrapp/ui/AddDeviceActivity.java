@@ -114,14 +114,14 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
         super.initWidget(savedInstanceState);
         titleView.setOnViewClick(new OnViewClickImpl() {
             @Override
-            public void OnLeftClick(View mView) {
-                super.OnLeftClick(mView);
+            public void OnLeftClick(View view) {
+                super.OnLeftClick(view);
                 finish();
             }
 
             @Override
-            public void OnRightClick(View mView) {
-                super.OnRightClick(mView);
+            public void OnRightClick(View view) {
+                super.OnRightClick(view);
                 // The device found there comes back in onActivityResult under REQUEST_SEARCH_DEV.
                 SearchLocalDevActivity.startForResult(getActivity(), REQUEST_SEARCH_DEV);
             }
@@ -202,25 +202,25 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
             case R.id.bt_add:
                 // The dialog is dismissed in addDevSucceed and addDevFailed.
                 showProgressDialog(R.string.add_device_ing);
-                NodeBean addDevice = new NodeBean();
+                NodeBean nodeBean = new NodeBean();
                 String devName = etDevName.getText().toString();
                 String uname = etUname.getText().toString();
                 String pwd = etPwd.getText().toString();
                 if (addMode == ADD_MODE_P2P) {
                     String umid = etUmid.getText().toString();
                     // The same channel count fills both channel arguments.
-                    addDevice.createAddNodeBeanP2P(devName, uname, pwd, umid, channel, channel, streamType);
-                    mPresenter.addDeviceByP2P(getActivity(), addDevice);
+                    nodeBean.createAddNodeBeanP2P(devName, uname, pwd, umid, channel, channel, streamType);
+                    mPresenter.addDeviceByP2P(getActivity(), nodeBean);
                 } else if (addMode == ADD_MODE_IP) {
                     String ipAddress = etIpAddress.getText().toString();
                     // An empty or non-numeric port is sent as 0.
                     int port = 0;
                     try {
-                        port = Integer.valueOf(etPort.getText().toString());
+                        port = Integer.parseInt(etPort.getText().toString());
                     } catch (NumberFormatException e) {
                     }
-                    addDevice.createAddNodeBeanIP(devName, uname, pwd, channel, channel, streamType, ipAddress, port);
-                    mPresenter.addDeviceByIP(getActivity(), addDevice);
+                    nodeBean.createAddNodeBeanIP(devName, uname, pwd, channel, channel, streamType, ipAddress, port);
+                    mPresenter.addDeviceByIP(getActivity(), nodeBean);
                 }
                 break;
             case R.id.bt_scan:
@@ -263,8 +263,7 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
                     });
                 }
                 // Preselects whichever label is currently shown.
-                String selectStr = tvStream.getText().toString();
-                streamDialog.setSelectStr(selectStr);
+                streamDialog.setSelectStr(tvStream.getText().toString());
                 streamDialog.show(getSupportFragmentManager(), TAG);
                 break;
             // Only toggles when the mode differs. Otherwise a repeated tap would switch away from
@@ -295,10 +294,9 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
         channel36.setActivated(false);
         channel64.setActivated(false);
         channel128.setActivated(false);
-        TextView tv = (TextView) findViewById(id);
+        TextView tv = findViewById(id);
         tv.setActivated(true);
-        String strChannel = tv.getText().toString();
-        channel = Integer.parseInt(strChannel);
+        channel = Integer.parseInt(tv.getText().toString());
     }
 
     /**
@@ -373,29 +371,25 @@ public class AddDeviceActivity extends BaseMVPActivity<AddDeviceContract.Present
                     // reading the fields throws for any reason, the whole scanned text is used as
                     // the UMID instead.
                     devConnParamBean = Factory.getGson().fromJson(raw, DevConnParamBean.class);
-                    String dev_umid = devConnParamBean.getDev_umid();
-                    String dev_user = devConnParamBean.getDev_user();
-                    String dev_passwd = devConnParamBean.getDev_passwd();
-                    int dev_ch_num = devConnParamBean.getDev_ch_num();
-                    etUmid.setText(dev_umid);
-                    etUname.setText(dev_user);
-                    etPwd.setText(dev_passwd);
-                    selectChannelByValue(dev_ch_num);
+                    etUmid.setText(devConnParamBean.getDev_umid());
+                    etUname.setText(devConnParamBean.getDev_user());
+                    etPwd.setText(devConnParamBean.getDev_passwd());
+                    selectChannelByValue(devConnParamBean.getDev_ch_num());
                 } catch (Exception e) {
                     etUmid.setText(raw);
                 }
             } else if (requestCode == REQUEST_SEARCH_DEV) {
                 // Fills both the UMID and IP fields whatever the current mode. A missing port
                 // shows as "0".
-                String mUmid = data.getStringExtra("UMID");
-                etDevName.setText(data.getStringExtra("DEV_NAME"));
-                String mIp = data.getStringExtra("DEV_IP");
-                int mPort = data.getIntExtra("DEV_PORT", 0);
-                int mChannelNum = data.getIntExtra("DEV_CH_NUM", 0);
-                etUmid.setText(mUmid);
-                etIpAddress.setText(mIp);
-                etPort.setText(String.valueOf(mPort));
-                selectChannelByValue(mChannelNum);
+                String umid = data.getStringExtra(SearchLocalDevActivity.UMID);
+                etDevName.setText(data.getStringExtra(SearchLocalDevActivity.DEV_NAME));
+                String ip = data.getStringExtra(SearchLocalDevActivity.DEV_IP);
+                int port = data.getIntExtra(SearchLocalDevActivity.DEV_PORT, 0);
+                int channelNum = data.getIntExtra(SearchLocalDevActivity.DEV_CH_NUM, 0);
+                etUmid.setText(umid);
+                etIpAddress.setText(ip);
+                etPort.setText(String.valueOf(port));
+                selectChannelByValue(channelNum);
             }
         }
     }
