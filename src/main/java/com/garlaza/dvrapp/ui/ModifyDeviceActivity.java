@@ -133,10 +133,10 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
         etUname.setText(nodeInfo.pDevUser);
         // streamtype 0 selects main stream. For 1 or any other value the label is left as it is,
         // and streamType keeps its default of 1 (sub stream).
-        if (nodeInfo.streamtype == 0) {
+        if (nodeInfo.streamtype == STREAM_TYPE_MAIN) {
             tvStream.setText(R.string.maintype);
             streamType = STREAM_TYPE_MAIN;
-        } else if (nodeInfo.streamtype == 1) {
+        } else if (nodeInfo.streamtype == STREAM_TYPE_SUB) {
             tvStream.setText(R.string.subtype);
         }
         // Camera nodes hide the address, id, stream, user and password rows. Save still writes
@@ -150,12 +150,12 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
         } else {
             // Mode 0 shows the IP and port rows and hides the id row. Mode 2 only fills in the id,
             // and the rows keep their visibility from the layout.
-            if (nodeInfo.iConnMode == 0) {
+            if (nodeInfo.iConnMode == NodeBean.CONN_MODE_IP) {
                 etIp.setText(nodeInfo.pAddress);
                 etPort.setText(nodeInfo.devport+"");
                 llIpPort.setVisibility(View.VISIBLE);
                 llUmid.setVisibility(View.GONE);
-            } else if (nodeInfo.iConnMode == 2) {
+            } else if (nodeInfo.iConnMode == NodeBean.CONN_MODE_P2P) {
                 etUmid.setText(nodeInfo.pDevId+"");
             }
         }
@@ -204,7 +204,7 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
      */
     private final int STREAM_TYPE_MAIN = 0;
     private final int STREAM_TYPE_SUB = 1;
-    private int streamType = 1;
+    private int streamType = STREAM_TYPE_SUB;
 
     @OnClick({R.id.tv_stream, R.id.bt_save})
     public void onViewClicked(View view) {
@@ -250,7 +250,7 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
                 playNode.setDev_stream_no(streamType);
                 // IP and port are written only when the node's own connection mode is 0. The id
                 // field is never saved.
-                if (playNode.getConnMode() == 0) {
+                if (playNode.getConnMode() == NodeBean.CONN_MODE_IP) {
                     playNode.setIp(etIp.getText().toString());
                     try {
                         // An empty or non-numeric port makes Integer.valueOf throw, and the old
