@@ -57,12 +57,12 @@ private TDateTime startTime;
     private static VideoListResult[] multiDataMarkDate;
     private int selectYear, selectMonth, selectDay, selectMinute, selectHour;
     private AtomicInteger searchIndex;
-    private volatile int havaDate;
+    private volatile int haveData;
     // Filled by the date-search workers of all cameras at once.
     private volatile Map<String, Calendar> markDates = new ConcurrentHashMap<>();
     private int currentYear, currentMonth;
     private AtomicInteger searchMarkDateIndex;
-    private AtomicInteger havaMarkDate;
+    private AtomicInteger haveMarkDate;
 
     /**
      * The node is passed as a Serializable extra under "node", which initArgs reads back.
@@ -81,11 +81,11 @@ private TDateTime startTime;
     }
 
     @Override
-    protected boolean initArgs(Intent bundle) {
-        mDvrNode = (PlayNode) bundle.getSerializableExtra("node");
+    protected boolean initArgs(Intent intent) {
+        mDvrNode = (PlayNode) intent.getSerializableExtra("node");
         // The children of the DVR node are the cameras that both searches run against.
         mCameraList = mDvrNode.getChildren();
-        return super.initArgs(bundle);
+        return super.initArgs(intent);
     }
 
     @Override
@@ -202,11 +202,11 @@ private TDateTime startTime;
         // There is one slot per node, written by index, so results keep node order whatever order
         // the threads finish in.
         multiData = new VideoListResult[selectNodeList.size()];
-        havaDate = 0;
+        haveData = 0;
         searchIndex = new AtomicInteger(0);
         // One worker thread per camera, all running in parallel.
         for (int i = 0; i < selectNodeList.size(); i++) {
-            new StartSearchRecored(i, selectNodeList).start();
+            new StartSearchRecord(i, selectNodeList).start();
         }
     }
 
@@ -225,11 +225,11 @@ private TDateTime startTime;
        // Marks from the previous month are dropped before the new month is queried.
        markDates.clear();
         multiDataMarkDate = new VideoListResult[selectNodeList.size()];
-        havaMarkDate = new AtomicInteger(0);
+        haveMarkDate = new AtomicInteger(0);
         searchMarkDateIndex = new AtomicInteger(0);
         // One worker thread per camera, as in searchRecords.
         for (int i = 0; i < selectNodeList.size(); i++) {
-            new StartSearchRecoredDate(i, selectNodeList).start();
+            new StartSearchRecordDate(i, selectNodeList).start();
         }
 
     }
@@ -239,7 +239,7 @@ private TDateTime startTime;
      * Narrows the fields to the short and byte widths the search core expects; calendar values fit
      * these ranges.
      */
-    private static Date_Time changevalue(TDateTime dateTime) {
+    private static Date_Time toDateTime(TDateTime dateTime) {
         Date_Time time = new Date_Time();
         time.year = (short) dateTime.iYear;
         time.month = (short) dateTime.iMonth;
@@ -254,7 +254,7 @@ private TDateTime startTime;
      * Length in seconds, built from per-field differences; negative parts are offset by the higher
      * fields. 10:59:50 to 11:00:10 gives 3600 - 3540 - 40 = 20.
      */
-    private static int GetLen(TVideoFile file) {
+    private static int getLen(TVideoFile file) {
         return (file.eday - file.sday) * 24 * 60 * 60 + (file.ehour - file.shour) * 60 * 60 + (file.eminute - file.sminute) * 60 + (file.esecond - file.ssecond);
     }
 
@@ -267,12 +267,12 @@ private TDateTime startTime;
     /**
      * Worker that collects every recording of one node in the startTime to endTime window.
      */
-    class StartSearchRecored extends Thread {
+    class StartSearchRecord extends Thread {
         List<PlayNode> selectNodeList;
         int index;
 
-        public StartSearchRecored(int index, List<PlayNode> connFacParamsList) {
-            this.selectNodeList = connFacParamsList;
+        public StartSearchRecord(int index, List<PlayNode> selectNodeList) {
+            this.selectNodeList = selectNodeList;
             this.index = index;
         }
 
@@ -280,8 +280,8 @@ private TDateTime startTime;
         public void run() {
             PlayerSearchCore playerSearchCore = new PlayerSearchCore(getActivity());
             List<TVideoFile> fileList = new ArrayList<TVideoFile>();
-            Date_Time start = changevalue(startTime);
-            Date_Time end = changevalue(endTime);
+            Date_Time start = toDateTime(startTime);
+            Date_Time end = toDateTime(endTime);
             int findByDateRet = playerSearchCore.SearchRecFileEx(selectNodeList.get(index).getConnParams(), start, end, 0xff);
             // A positive return means the search opened; files are then pulled one at a time until
             // null is returned.
@@ -293,7 +293,7 @@ private TDateTime startTime;
                         if (fileList.size() > 0) {
                             // Counts the nodes that returned at least one file; the final step
                             // uses it to decide between playback and a toast.
-                            havaDate++;
+                            haveData++;
                             Log.i("playbackTag", selectNodeList.get(index).getName() + "exsit data");
                         } else {
                             Log.i("playbackTag", selectNodeList.get(index).getName() + "no data");
@@ -301,9 +301,9 @@ private TDateTime startTime;
                         break;
                     }
                     fileList.add(findFile);
-                    String start_time = (int) findFile.shour + ":" + (int) findFile.sminute + ":" + (int) findFile.ssecond;
-                    String end_time = (int) findFile.ehour + ":" + (int) findFile.eminute + ":" + (int) findFile.esecond;
-                    System.out.println("查找设备号：" + selectNodeList.get(index).getName() + findFile.FileName + " " + findFile.nFileSize + " " + start_time + "--" + end_time + "  时长：" + GetLen(findFile));
+                    String start_time = findFile.shour + ":" + findFile.sminute + ":" + findFile.ssecond;
+                    String end_time = findFile.ehour + ":" + findFile.eminute + ":" + findFile.esecond;
+                    System.out.println("查找设备号：" + selectNodeList.get(index).getName() + findFile.FileName + " " + findFile.nFileSize + " " + start_time + "--" + end_time + "  时长：" + getLen(findFile));
                 }
                 playerSearchCore.Release();
             } else {
@@ -312,13 +312,12 @@ private TDateTime startTime;
             }
             // Every node stores a result, even an empty one from a failed search, so the counter
             // below can reach the array length.
-            VideoListResult enCameraNodeFileFile = new VideoListResult();
-            enCameraNodeFileFile.multiData = fileList;
-            multiData[index] = enCameraNodeFileFile;
+            VideoListResult result = new VideoListResult();
+            result.multiData = fileList;
+            multiData[index] = result;
             // The increment is atomic, so exactly one thread sees the count equal the length and
             // runs the completion step.
-            int addAndGet = searchIndex.incrementAndGet();
-            if (addAndGet == multiData.length) {
+            if (searchIndex.incrementAndGet() == multiData.length) {
                 isSearching = false;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -328,16 +327,15 @@ private TDateTime startTime;
                 });
                 // Copies the results into a list in node order for PlayBackActivity.
                 final List<VideoListResult> arrayVideoListResults = new ArrayList<>(multiData.length);
-                for (int i1 = 0; i1 < multiData.length; i1++) {
-                    VideoListResult multiData1 = multiData[i1];
-                    arrayVideoListResults.add(multiData1);
+                for (int i = 0; i < multiData.length; i++) {
+                    arrayVideoListResults.add(multiData[i]);
                 }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Playback opens only when at least one node had files; otherwise the user
                         // is told there is no data.
-                        if (havaDate > 0) {
+                        if (haveData > 0) {
                             PlayBackActivity.start(getActivity(), mDvrNode, startTime, endTime, arrayVideoListResults);
                             isSearching = false;
                         } else {
@@ -354,12 +352,12 @@ private TDateTime startTime;
     /**
      * Worker that asks one node which days of the current month have recordings.
      */
-    class StartSearchRecoredDate extends Thread {
+    class StartSearchRecordDate extends Thread {
         List<PlayNode> selectNodeList;
         int index;
 
-        public StartSearchRecoredDate(int index, List<PlayNode> connFacParamsList) {
-            this.selectNodeList = connFacParamsList;
+        public StartSearchRecordDate(int index, List<PlayNode> selectNodeList) {
+            this.selectNodeList = selectNodeList;
             this.index = index;
         }
 
@@ -379,8 +377,8 @@ private TDateTime startTime;
             end.iHour = 23;
             end.iMinute = 59;
             end.iSecond = 59;
-            Date_Time dateStart = changevalue(start);
-            Date_Time dateEnd = changevalue(end);
+            Date_Time dateStart = toDateTime(start);
+            Date_Time dateEnd = toDateTime(end);
             long findByDateRet = playerSearchCore.SearchRecFileDate(selectNodeList.get(index).getConnParams(), dateStart, dateEnd, 0, 0, 0, 0);
             if (findByDateRet > 0) { //查询成功
                 while (true) {
@@ -388,14 +386,14 @@ private TDateTime startTime;
                     if (findFile == null) {
                         System.out.println("查找结点结束");
                         if (videoDatesList.size() > 0) {
-                            havaMarkDate.incrementAndGet();
+                            haveMarkDate.incrementAndGet();
                             Log.i("playbackTag", selectNodeList.get(index).getName() + "exsit markDate");
                         } else {
                             Log.i("playbackTag", selectNodeList.get(index).getName() + "no markDate");
                         }
                         break;
                     }
-                    System.out.println("查找到有录像日期：" + (int) findFile.year + "-" + (int) findFile.month + "-" + (int) findFile.day);
+                    System.out.println("查找到有录像日期：" + findFile.year + "-" + findFile.month + "-" + findFile.day);
                     videoDatesList.add(findFile);
                     Calendar calendar = new Calendar();
                     calendar.setYear(findFile.year);
@@ -413,9 +411,9 @@ private TDateTime startTime;
                 Log.i("playbackTag", selectNodeList.get(index).getName() + "StartSearchRecoredDate fail");
                 playerSearchCore.Release();
             }
-            VideoListResult enCameraNodeFileFile = new VideoListResult();
-            enCameraNodeFileFile.multiData = videoDatesList;
-            multiDataMarkDate[index] = enCameraNodeFileFile;
+            VideoListResult result = new VideoListResult();
+            result.multiData = videoDatesList;
+            multiDataMarkDate[index] = result;
             // Only the last camera's worker to finish goes on to show the marks.
             if (searchMarkDateIndex.incrementAndGet() < multiDataMarkDate.length) {
                 return;
@@ -432,7 +430,7 @@ private TDateTime startTime;
                 @Override
                 public void run() {
                     // The calendar's marks are updated only when at least one node reported dates.
-                    if (havaMarkDate.get() > 0) {
+                    if (haveMarkDate.get() > 0) {
                         isSearchingDate = false;
                         // The view field is nulled when the bindings are cleared, so this runs
                         // only while the views are still bound.
