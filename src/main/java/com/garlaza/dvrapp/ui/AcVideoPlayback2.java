@@ -36,7 +36,7 @@ public class AcVideoPlayback2 extends Activity {
     private boolean isSeeking = false;
     private int mwidth;
     private int mheight;
-    private volatile boolean flag = true;
+    private volatile boolean ticking = true;
     private boolean isLoop = false;
     private RelativeLayout title_layout;
 
@@ -45,10 +45,10 @@ public class AcVideoPlayback2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_videoview);
 
-        iv_play = (ImageButton) findViewById(R.id.iv_play);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        sv_main_surface = (SurfaceView) findViewById(R.id.sv_main_surface);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        iv_play = findViewById(R.id.iv_play);
+        seekBar = findViewById(R.id.seekBar);
+        sv_main_surface = findViewById(R.id.sv_main_surface);
+        tv_time = findViewById(R.id.tv_time);
 
         //设置准备监听，当数据准备就绪，自动进行播放
         mediaPlayer = new MediaPlayer();
@@ -119,7 +119,7 @@ public class AcVideoPlayback2 extends Activity {
                 finish();
             }
         });
-        title_layout=(RelativeLayout)findViewById(R.id.title_layout);
+        title_layout=findViewById(R.id.title_layout);
 
         // The player can only render while this surface exists, so setup and teardown follow the
         // surface lifecycle rather than the activity lifecycle.
@@ -144,28 +144,28 @@ public class AcVideoPlayback2 extends Activity {
                         // An unprepared player has no duration to show and nothing to play.
                         return;
                     }
-                    int muax = mediaPlayer.getDuration();
+                    int duration = mediaPlayer.getDuration();
                     // Progress is kept in milliseconds, the same unit that getCurrentPosition and
                     // seekTo use.
-                    seekBar.setMax(muax);
+                    seekBar.setMax(duration);
 
                     // A pause made by the user survives a surface recreation: no pause icon and no
                     // ticker thread.
                     if (!isPaused) {
                         iv_play.setImageResource(android.R.drawable.ic_media_pause);
-                        flag = true;
-                        new MyThread().start();
+                        ticking = true;
+                        new TickThread().start();
                     }
                 }
             }
 
             //当Surface尺寸等格式改变时
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 // Kept as the bounds that changeVideoSize fits the video into. Both stay 0 until
                 // this first runs.
-                mwidth = i1;
-                mheight = i2;
+                mwidth = width;
+                mheight = height;
             }
 
             @Override
@@ -175,7 +175,7 @@ public class AcVideoPlayback2 extends Activity {
                     // Read before stop(), after which the position may read 0.
                     position = mediaPlayer.getCurrentPosition();
                     mediaPlayer.stop();
-                    flag = false;
+                    ticking = false;
                 }
             }
         });
@@ -197,8 +197,7 @@ public class AcVideoPlayback2 extends Activity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int pro = seekBar.getProgress();
-                mediaPlayer.seekTo(pro);
+                mediaPlayer.seekTo(seekBar.getProgress());
             }
         });
     }
@@ -209,11 +208,11 @@ public class AcVideoPlayback2 extends Activity {
             iv_play.setImageResource(android.R.drawable.ic_media_play);
             isPaused = true;
         } else {
-            // flag is false after the surface was destroyed, and that ends the ticker thread, so a
-            // new one is started before resuming.
-            if (flag == false) {
-                flag = true;
-                new MyThread().start();
+            // ticking is false after the surface was destroyed, and that ends the ticker thread, so
+            // a new one is started before resuming.
+            if (!ticking) {
+                ticking = true;
+                new TickThread().start();
             }
             mediaPlayer.start();
             iv_play.setImageResource(android.R.drawable.ic_media_pause);
@@ -234,7 +233,7 @@ public class AcVideoPlayback2 extends Activity {
             // Nulled so that any later null check skips the released player.
             mediaPlayer = null;
         }
-        flag = false;
+        ticking = false;
     }
 
     /**
@@ -261,14 +260,14 @@ public class AcVideoPlayback2 extends Activity {
     };
 
     /**
-     * Posts a tick every second while flag is true. Clearing flag ends the loop within about one
-     * second.
+     * Posts a tick every second while ticking is true. Clearing ticking ends the loop within about
+     * one second.
      */
-    class MyThread extends Thread {
+    class TickThread extends Thread {
         @Override
         public void run() {
             super.run();
-            while (flag) {
+            while (ticking) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -293,22 +292,22 @@ public class AcVideoPlayback2 extends Activity {
     }
 
     /**
-     * In portrait, scales the video to fit inside weight x height and keeps its aspect ratio. A
+     * In portrait, scales the video to fit inside width x height and keeps its aspect ratio. A
      * 1280x720 video in a 1080x1920 surface uses the larger ratio, 1.185, which gives 1080x608. In
      * landscape the video fills the whole display.
      */
-    public void changeVideoSize(int weight,int height) {
+    public void changeVideoSize(int width,int height) {
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
         // Fullscreen is cleared first so that returning to portrait drops it. The landscape branch
         // adds it back.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        int surfaceWidth=0;
-        int surfaceHeight=0;
+        int surfaceWidth;
+        int surfaceHeight;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ) {
-            float max = Math.max((float) videoWidth / (float) weight,(float) videoHeight / (float) height);
-            surfaceWidth = (int)Math.ceil((float) videoWidth / max);
-            surfaceHeight = (int)Math.ceil((float) videoHeight / max);
+            float max = Math.max((float) videoWidth / width,(float) videoHeight / height);
+            surfaceWidth = (int)Math.ceil(videoWidth / max);
+            surfaceHeight = (int)Math.ceil(videoHeight / max);
         }else{
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             surfaceWidth=getResources().getDisplayMetrics().widthPixels;
@@ -323,11 +322,11 @@ public class AcVideoPlayback2 extends Activity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Log.d("Changel", "" + "横屏"+newConfig);
+            Log.d("Changel", "横屏"+newConfig);
             title_layout.setVisibility(View.GONE);
             changeVideoSize(mwidth,mheight);
         } else {
-            Log.d("Changel", "" + "竖屏"+newConfig);
+            Log.d("Changel", "竖屏"+newConfig);
             title_layout.setVisibility(View.VISIBLE);
             changeVideoSize(mwidth,mheight);
         }
