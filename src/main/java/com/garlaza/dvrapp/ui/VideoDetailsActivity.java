@@ -60,7 +60,7 @@ public class VideoDetailsActivity extends CommonActivity {
     private PlayerCore player;
 
     private String videoPath;
-    private TMp4FileInfo tmpMp4FileInfo;
+    private TMp4FileInfo mp4FileInfo;
 
     private int playTime = 0;
     private Timer timer;
@@ -69,8 +69,8 @@ public class VideoDetailsActivity extends CommonActivity {
     private PlayStateHandler playStateHandler;
 
     @Override
-    protected boolean initArgs(Intent bundle) {
-        videoPath = bundle.getStringExtra("videoPath");
+    protected boolean initArgs(Intent intent) {
+        videoPath = intent.getStringExtra("videoPath");
         LogUtil.e("MP4 videoPath is " + videoPath);
         return !TextUtils.isEmpty(videoPath);
     }
@@ -85,10 +85,10 @@ public class VideoDetailsActivity extends CommonActivity {
         super.initWidget(savedInstanceState);
         player = new PlayerCore(this, 100);
         player.InitParam(videoPath, 0, ivPlay);
-        tmpMp4FileInfo = player.GetMp4FileInfo(videoPath);
-        if (tmpMp4FileInfo != null) {
-            LogUtil.e(player.GetCurrentPlayTime() + "信息:" + "帧" + tmpMp4FileInfo.fps + ",长度"
-                    + tmpMp4FileInfo.totaltime + ",宽" + tmpMp4FileInfo.width + "x" + "高" + tmpMp4FileInfo.height);
+        mp4FileInfo = player.GetMp4FileInfo(videoPath);
+        if (mp4FileInfo != null) {
+            LogUtil.e(player.GetCurrentPlayTime() + "信息:" + "帧" + mp4FileInfo.fps + ",长度"
+                    + mp4FileInfo.totaltime + ",宽" + mp4FileInfo.width + "x" + "高" + mp4FileInfo.height);
         } else {
             // A file the player can't read has nothing to show.
             finish();
@@ -97,7 +97,7 @@ public class VideoDetailsActivity extends CommonActivity {
         Play();
         // Converts the file length from milliseconds to whole seconds, truncating. For example,
         // 90500 becomes 90. The progress bar and the time label both count in these seconds.
-        fileTime = tmpMp4FileInfo.totaltime / 1000;
+        fileTime = mp4FileInfo.totaltime / 1000;
         sbProgress.setMax(fileTime);
         // The speed bar's progress is zero-based, so the speed is progress + 1 and is never zero.
         // That keeps the division below from ever dividing by zero.
@@ -107,13 +107,13 @@ public class VideoDetailsActivity extends CommonActivity {
                 int speed = seekBar.getProgress() + 1;
                 // Duration in seconds when playing totalframenum frames at speed frames per
                 // second. For example, 750 frames at 25 fps gives 30 seconds.
-                int fileTimeSeek = tmpMp4FileInfo.totalframenum / speed;
+                int fileTimeSeek = mp4FileInfo.totalframenum / speed;
                 player.ControlMp4PlaySpeed(speed);
                 tvFps.setText(speed + "fps");
                 // Rescales elapsed seconds to the new duration. The expression is int arithmetic
                 // evaluated left to right, so the division by totalframenum truncates before the
                 // final multiply.
-                playTime = player.ControlMp4PlaySpeed * playTime / tmpMp4FileInfo.totalframenum * fileTimeSeek;
+                playTime = player.ControlMp4PlaySpeed * playTime / mp4FileInfo.totalframenum * fileTimeSeek;
                 fileTime = fileTimeSeek;
                 sbProgress.setMax(fileTime);
                 tvTime.setText(getTime(playTime) + "/" + getTime(fileTime));
@@ -139,7 +139,7 @@ public class VideoDetailsActivity extends CommonActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // Pauses playback while the thumb is dragged; SeekThread resumes it after the
+                // Pauses playback while the thumb is dragged; seekTask resumes it after the
                 // jump.
                 player.Pause();
             }
@@ -148,7 +148,7 @@ public class VideoDetailsActivity extends CommonActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 playTime = seekBar.getProgress();
                 // The seek runs off the UI thread and reads playTime, which was set just above.
-                new Thread(SeekThread).start();
+                new Thread(seekTask).start();
 
             }
         });
@@ -172,7 +172,7 @@ public class VideoDetailsActivity extends CommonActivity {
                 if (player.GetPlayerState() == 2) {
                     Play();
                 } else {
-                    if (player.IsPausing == true) {
+                    if (player.IsPausing) {
                         Play();
                     } else {
                         Pause();
@@ -186,7 +186,7 @@ public class VideoDetailsActivity extends CommonActivity {
      * Runs on a worker thread. playTime is in seconds and is scaled to milliseconds for
      * SetCurrentPlayTime, while SeekFilePos receives the seconds value unchanged.
      */
-    private Runnable SeekThread = new Runnable() {
+    private Runnable seekTask = new Runnable() {
         @Override
         public void run() {
             player.SetCurrentPlayTime(playTime * 1000);
@@ -274,7 +274,7 @@ public class VideoDetailsActivity extends CommonActivity {
 
     public String getTime(int second) {
         // Splits seconds into hours, minutes and seconds. For example, 3725 becomes 01:02:05.
-        return getTime((int) (second / 3600), (int) (second % 3600 / 60), (int) (second % 60));
+        return getTime(second / 3600, second % 3600 / 60, second % 60);
     }
 
     public String getTime(int hour, int minute, int second) {
