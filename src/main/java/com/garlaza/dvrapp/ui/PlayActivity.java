@@ -67,9 +67,9 @@ public class PlayActivity extends CommonActivity {
     private static final int STATE_NORMAL = 0;
     private static final int STATE_ALARM_OUTPUT_SETTING = 1;
     private static final int STATE_PTZ = 2;
-    private static final int STATE_SWTICH = 3;
-    private static final int SWTICH_ON = 1;
-    private static final int SWTICH_OFF = 0;
+    private static final int STATE_SWITCH = 3;
+    private static final int SWITCH_ON = 1;
+    private static final int SWITCH_OFF = 0;
     /**
      * Separate request codes keep audio and snapshot permission results apart.
      */
@@ -141,7 +141,7 @@ public class PlayActivity extends CommonActivity {
     private int currentState;
     private PlayNode currentPlayNode;
     private boolean isPush;
-    private int currentSwtichState;
+    private int currentSwitchState;
     /**
      * One flag per camera, at the same index as mCameraList. Both lists start as false and are
      * pushed back into playLayout whenever the selection changes.
@@ -177,30 +177,29 @@ public class PlayActivity extends CommonActivity {
      * the current node. With no children, currentPlayNode stays null.
      */
     @Override
-    protected boolean initArgs(Intent bundle) {
-        mDvrNode = (PlayNode) bundle.getSerializableExtra("node");
+    protected boolean initArgs(Intent intent) {
+        mDvrNode = (PlayNode) intent.getSerializableExtra("node");
         mCameraList = mDvrNode.getChildren();
         mIsAudioList = new ArrayList<>();
         mIsPPTList = new ArrayList<>();
-        Boolean aBoolean = false;
         // Index-based add keeps position i aligned with camera i.
         for (int i = 0; i < mCameraList.size(); i++) {
-            mIsAudioList.add(i, aBoolean);
-            mIsPPTList.add(i, aBoolean);
+            mIsAudioList.add(i, false);
+            mIsPPTList.add(i, false);
         }
         if (mCameraList.size() > 0) {
             currentPlayNode = mCameraList.get(0);
         }
 
-        return super.initArgs(bundle);
+        return super.initArgs(intent);
     }
 
     @Override
-    protected void initWidget(Bundle root) {
-        super.initWidget(root);
+    protected void initWidget(Bundle savedInstanceState) {
+        super.initWidget(savedInstanceState);
         playerCore = new PlayerCore(getActivity());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        initePlayLayout();
+        initPlayLayout();
 
         // Split buttons that would exceed the channel count are greyed out and disabled. Examples:
         // 1 channel leaves only single view, 3 channels disable 9 and 16, 6 channels disable only
@@ -295,18 +294,18 @@ public class PlayActivity extends CommonActivity {
         mv_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // currentSwtichState only records the last command that commandClick accepted. It
-                // is not read back from the device, so it starts as SWTICH_OFF on every launch.
-                if (currentSwtichState == SWTICH_OFF) {
+                // currentSwitchState only records the last command that commandClick accepted. It
+                // is not read back from the device, so it starts as SWITCH_OFF on every launch.
+                if (currentSwitchState == SWITCH_OFF) {
                     boolean result = commandClick(8, 3);
                     if (result) {
-                        currentSwtichState = SWTICH_ON;
+                        currentSwitchState = SWITCH_ON;
                         mv_switch.setImg(R.drawable.on);
                     }
                 } else {
                     boolean result = commandClick(7, 3);
                     if (result) {
-                        currentSwtichState = SWTICH_OFF;
+                        currentSwitchState = SWITCH_OFF;
                         mv_switch.setImg(R.drawable.off);
                     }
                 }
@@ -420,7 +419,7 @@ public class PlayActivity extends CommonActivity {
         });
 
         // Two-column grid of alarm output channels, filled by getAlarmOutputSetting.
-        alarmChannelRecycler = (RecyclerView) findViewById(R.id.recycler);
+        alarmChannelRecycler = findViewById(R.id.recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         alarmChannelRecycler.setLayoutManager(gridLayoutManager);
@@ -432,22 +431,21 @@ public class PlayActivity extends CommonActivity {
                 final BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
                 bubbleLayout.setBubbleColor(Color.BLACK);
                 bubbleLayout.setShadowColor(Color.WHITE);
-                int margin = 20;
-                bubbleLayout.setLookLength(Util.dpToPx(getActivity(), margin));
+                bubbleLayout.setLookLength(Util.dpToPx(getActivity(), 20));
                 bubbleLayout.setLookWidth(Util.dpToPx(getActivity(), 16));
                 bubbleLayout.setBubbleRadius(Util.dpToPx(getActivity(), 6));
-                dialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_alarm)
+                dialog = new CustomOperateDialog(getActivity(), R.layout.layout_alarm)
                         .setPosition(BubbleDialog.Position.TOP)
                         .setBubbleLayout(bubbleLayout)
                         .setClickedView(view);
                 dialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
-                    public void onClick(int cbid) {
+                    public void onClick(int id) {
                         dialog.dismiss();
                         // Buttons map to enable values as close → 0, auto → 1, open → 2. The
                         // activation loop below uses the same mapping and must stay in step with
                         // it.
-                        switch (cbid) {
+                        switch (id) {
                             case R.id.mv_close2:
                                 setAlarmOutputSetting(position, 0);
                                 break;
@@ -471,8 +469,7 @@ public class PlayActivity extends CommonActivity {
                 // option whose value matches the channel's current enable is marked activated.
                 for (AlarmOutput.ValueBean.ChannelsBean channelsBean : alarmChannelValue.getChannels()) {
                     if (channelsBean.getChannel() == position) {
-                        int enable = channelsBean.getEnable();
-                        switch (enable) {
+                        switch (channelsBean.getEnable()) {
                             case 0:
                                 alarmOutputClose.setActivated(true);
                                 break;
@@ -494,7 +491,7 @@ public class PlayActivity extends CommonActivity {
      * is the smallest split that holds every channel, with a minimum of 4. Examples: 1 channel →
      * 4, 3 → 4, 5 → 9, 10 → 16. With no channels the value stays 0.
      */
-    public void initePlayLayout() {
+    public void initPlayLayout() {
         playLayout.setOnSelectNumListener(new PlayLayout.OnSelectNumListener() {
             @Override
             public void setSelectPage(int channel) {
@@ -531,7 +528,7 @@ public class PlayActivity extends CommonActivity {
     }
 
     @OnClick({R.id.channel_16_horizontal, R.id.channel_1_horizontal, R.id.channel_4_horizontal, R.id.channel_9_horizontal, R.id.imagequality_horizontal})
-    public void onViewClicked1(View view) {
+    public void onHorizontalViewClicked(View view) {
         switch (view.getId()) {
             case R.id.channel_16_horizontal:
                 playLayout.setOnePageNum(16);
@@ -552,15 +549,15 @@ public class PlayActivity extends CommonActivity {
                 bubbleLayout.setLookLength(Util.dpToPx(PlayActivity.this, 20));
                 bubbleLayout.setLookWidth(Util.dpToPx(PlayActivity.this, 16));
                 bubbleLayout.setBubbleRadius(Util.dpToPx(PlayActivity.this, 6));
-                dialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_pop)
+                dialog = new CustomOperateDialog(getActivity(), R.layout.layout_pop)
                         .setPosition(BubbleDialog.Position.TOP)
                         .setBubbleLayout(bubbleLayout)
                         .setClickedView(view);
                 dialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
-                    public void onClick(int cbid) {
+                    public void onClick(int id) {
                         dialog.dismiss();
-                        switch (cbid) {
+                        switch (id) {
                             case R.id.mv_low_quality:
                                 // Stream type 1 is labelled low quality and 0 high. stateChange
                                 // tests getStreamType() == 0 for the high-quality label, so these
@@ -603,18 +600,14 @@ public class PlayActivity extends CommonActivity {
 
                 dialog.setViewClicked(R.id.mv_low_quality, R.id.mv_high_quality, R.id.mv_voice_off, R.id.mv_mic_off);
                 dialog.show();
-                ModuleView mv_mic_off = (ModuleView) dialog.findViewById(R.id.mv_mic_off);
+                ModuleView mv_mic_off = dialog.findViewById(R.id.mv_mic_off);
                 // Labels reflect the talk and audio state of the selected channel when the popup
                 // opens.
-                int imgId = !playLayout.isPPT() ? R.drawable.button_soundclose : R.drawable.button_soundopen;
-                int textId = !playLayout.isPPT() ? R.string.mic_off : R.string.mic_on;
-                mv_mic_off.setText(textId);
-                mv_mic_off.setImg(imgId);
-                ModuleView mv_voice_off = (ModuleView) dialog.findViewById(R.id.mv_voice_off);
-                int imgId1 = playLayout.getAudio() ? R.drawable.button_twowayon : R.drawable.button_twowayoff;
-                int textId1 = playLayout.getAudio() ? R.string.voice_on : R.string.voice_off;
-                mv_voice_off.setText(textId1);
-                mv_voice_off.setImg(imgId1);
+                mv_mic_off.setText(!playLayout.isPPT() ? R.string.mic_off : R.string.mic_on);
+                mv_mic_off.setImg(!playLayout.isPPT() ? R.drawable.button_soundclose : R.drawable.button_soundopen);
+                ModuleView mv_voice_off = dialog.findViewById(R.id.mv_voice_off);
+                mv_voice_off.setText(playLayout.getAudio() ? R.string.voice_on : R.string.voice_off);
+                mv_voice_off.setImg(playLayout.getAudio() ? R.drawable.button_twowayon : R.drawable.button_twowayoff);
                 break;
         }
     }
@@ -661,15 +654,15 @@ public class PlayActivity extends CommonActivity {
                 bubbleLayout.setLookLength(Util.dpToPx(PlayActivity.this, 20));
                 bubbleLayout.setLookWidth(Util.dpToPx(PlayActivity.this, 16));
                 bubbleLayout.setBubbleRadius(Util.dpToPx(PlayActivity.this, 6));
-                dialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_control)
+                dialog = new CustomOperateDialog(getActivity(), R.layout.layout_control)
                         .setPosition(BubbleDialog.Position.TOP)
                         .setBubbleLayout(bubbleLayout)
                         .setClickedView(view);
                 dialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
-                    public void onClick(int cbid) {
+                    public void onClick(int id) {
                         dialog.dismiss();
-                        switch (cbid) {
+                        switch (id) {
                             case R.id.mv_ptz:
                                 toPtz();
                                 break;
@@ -690,7 +683,7 @@ public class PlayActivity extends CommonActivity {
                 dialog.show();
                 // The label is filled in asynchronously by getAlarmSetting, which also refreshes
                 // isPush before setAlarmSetting can toggle it.
-                mv_no_notification = (ModuleView) dialog.findViewById(R.id.mv_no_notification);
+                mv_no_notification = dialog.findViewById(R.id.mv_no_notification);
                 getAlarmSetting();
                 break;
             case R.id.imagequality:
@@ -700,15 +693,15 @@ public class PlayActivity extends CommonActivity {
                 bubbleLayout1.setLookLength(Util.dpToPx(PlayActivity.this, 20));
                 bubbleLayout1.setLookWidth(Util.dpToPx(PlayActivity.this, 16));
                 bubbleLayout1.setBubbleRadius(Util.dpToPx(PlayActivity.this, 6));
-                dialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_pop)
+                dialog = new CustomOperateDialog(getActivity(), R.layout.layout_pop)
                         .setPosition(BubbleDialog.Position.TOP)
                         .setBubbleLayout(bubbleLayout1)
                         .setClickedView(view);
                 dialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
-                    public void onClick(int cbid) {
+                    public void onClick(int id) {
                         dialog.dismiss();
-                        switch (cbid) {
+                        switch (id) {
                             case R.id.mv_low_quality:
                                 playLayout.setMediaStreamType(1);
                                 Show.toast(getActivity(), R.string.stream_change);
@@ -747,16 +740,12 @@ public class PlayActivity extends CommonActivity {
 
                 dialog.setViewClicked(R.id.mv_low_quality, R.id.mv_high_quality, R.id.mv_voice_off, R.id.mv_mic_off);
                 dialog.show();
-                final ModuleView mv_mic_off = (ModuleView) dialog.findViewById(R.id.mv_mic_off);
-                int imgId = !playLayout.isPPT() ? R.drawable.button_soundclose : R.drawable.button_soundopen;
-                int textId = !playLayout.isPPT() ? R.string.mic_off : R.string.mic_on;
-                mv_mic_off.setText(textId);
-                mv_mic_off.setImg(imgId);
-                ModuleView mv_voice_off = (ModuleView) dialog.findViewById(R.id.mv_voice_off);
-                int imgId1 = playLayout.getAudio() ? R.drawable.button_twowayon : R.drawable.button_twowayoff;
-                int textId1 = playLayout.getAudio() ? R.string.voice_on : R.string.voice_off;
-                mv_voice_off.setText(textId1);
-                mv_voice_off.setImg(imgId1);
+                final ModuleView mv_mic_off = dialog.findViewById(R.id.mv_mic_off);
+                mv_mic_off.setText(!playLayout.isPPT() ? R.string.mic_off : R.string.mic_on);
+                mv_mic_off.setImg(!playLayout.isPPT() ? R.drawable.button_soundclose : R.drawable.button_soundopen);
+                ModuleView mv_voice_off = dialog.findViewById(R.id.mv_voice_off);
+                mv_voice_off.setText(playLayout.getAudio() ? R.string.voice_on : R.string.voice_off);
+                mv_voice_off.setImg(playLayout.getAudio() ? R.drawable.button_twowayon : R.drawable.button_twowayoff);
                 break;
             case R.id.right_rl:
                 snap();
@@ -823,7 +812,7 @@ public class PlayActivity extends CommonActivity {
             e.printStackTrace();
         }
         iv_home.setImageResource(R.drawable.ic_back);
-        currentState = STATE_SWTICH;
+        currentState = STATE_SWITCH;
     }
 
     private class PageChangeListener implements PlayLayout.PageChangeListener {
@@ -862,9 +851,9 @@ public class PlayActivity extends CommonActivity {
         showProgressDialog();
         int opcode;
         if (isPush) {
-            opcode = 2;
+            opcode = AlarmModel.OPCODE_CLOSE;
         } else {
-            opcode = 1;
+            opcode = AlarmModel.OPCODE_OPEN;
         }
 
         String cid = PushManager.getInstance().getClientid(getActivity());
@@ -971,7 +960,7 @@ public class PlayActivity extends CommonActivity {
      * In landscape the status bar and title are hidden. In the normal state the horizontal bar
      * replaces the vertical one; in a tool state the active panel is hidden. Portrait reverses all
      * of this. Any open popup is dismissed on every call, including the first one from
-     * initePlayLayout.
+     * initPlayLayout.
      */
     public void configuration(Configuration newConfig) {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -985,7 +974,7 @@ public class PlayActivity extends CommonActivity {
                 linearLayout_vertical.setVisibility(View.GONE);
             } else if (currentState == STATE_ALARM_OUTPUT_SETTING) {
                 funcPannel2.setVisibility(View.GONE);
-            } else if (currentState == STATE_SWTICH) {
+            } else if (currentState == STATE_SWITCH) {
                 funcPannel3.setVisibility(View.GONE);
             } else if (currentState == STATE_PTZ) {
                 funcPannel4.setVisibility(View.GONE);
@@ -1001,7 +990,7 @@ public class PlayActivity extends CommonActivity {
                 linearLayout_vertical.setVisibility(View.VISIBLE);
             } else if (currentState == STATE_ALARM_OUTPUT_SETTING) {
                 funcPannel2.setVisibility(View.VISIBLE);
-            } else if (currentState == STATE_SWTICH) {
+            } else if (currentState == STATE_SWITCH) {
                 funcPannel3.setVisibility(View.VISIBLE);
             } else if (currentState == STATE_PTZ) {
                 funcPannel4.setVisibility(View.VISIBLE);
@@ -1015,10 +1004,10 @@ public class PlayActivity extends CommonActivity {
     /**
      * Full screen and no-limits layout are always set or cleared together.
      */
-    public void fullScreenChange(boolean flag) {
+    public void fullScreenChange(boolean fullScreen) {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        if (!flag) {
+        if (!fullScreen) {
             params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             window.setAttributes(params);
             window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -1101,14 +1090,14 @@ public class PlayActivity extends CommonActivity {
     class StateChange implements StateChangeListener {
 
         @Override
-        public void isPlaying(int channeId, boolean isPlaying) {
+        public void isPlaying(int channelId, boolean isPlaying) {
             if (isFinishing()) {
                 return;
             }
         }
 
         @Override
-        public void showControlBtn(int channeId, boolean b) {
+        public void showControlBtn(int channelId, boolean b) {
             Log.w(TAG + "isShow", "isShow :---->" + b);
         }
 
@@ -1119,8 +1108,7 @@ public class PlayActivity extends CommonActivity {
             }
             // Channel ids beyond the camera list are ignored.
             if (channelId < mIsPPTList.size()) {
-                Boolean aBoolean = mIsPPTList.get(channelId);
-                if (aBoolean != b) {
+                if (mIsPPTList.get(channelId) != b) {
                     mIsPPTList.set(channelId, b);
                 }
             }
@@ -1208,14 +1196,14 @@ public class PlayActivity extends CommonActivity {
     private void getAlarmOutputSetting() {
         LogUtil.e("getAlarmOutputSetting");
         showProgressDialog();
-        AlarmOutput mAlarmOutput = new AlarmOutput();
-        mAlarmOutput.setOperation(105);
-        mAlarmOutput.setRequest_Type(0);
+        AlarmOutput request = new AlarmOutput();
+        request.setOperation(105);
+        request.setRequest_Type(0);
         AlarmOutput.ValueBean valueBean = new AlarmOutput.ValueBean();
         valueBean.setChannels(new ArrayList<AlarmOutput.ValueBean.ChannelsBean>());
-        mAlarmOutput.setValue(valueBean);
+        request.setValue(valueBean);
 
-        Factory.callCustomFuncExExHaveConnect(currentPlayNode.getConnParams(), mAlarmOutput.toBytes(), mHandler,
+        Factory.callCustomFuncExExHaveConnect(currentPlayNode.getConnParams(), request.toBytes(), mHandler,
                 new IModel1.ResultListener<CFResponse, Integer>() {
                     @Override
                     public void onSucceed(CFResponse cfResponse) {
@@ -1252,18 +1240,18 @@ public class PlayActivity extends CommonActivity {
     private void setAlarmOutputSetting(int channel, int enable) {
         LogUtil.e("setAlarmOutputSetting");
         showProgressDialog();
-        AlarmOutputSetting mAlarmOutputSetting = new AlarmOutputSetting();
-        mAlarmOutputSetting.setOperation(105);
-        mAlarmOutputSetting.setRequest_Type(1);
+        AlarmOutputSetting request = new AlarmOutputSetting();
+        request.setOperation(105);
+        request.setRequest_Type(1);
         AlarmOutputSetting.ValueBean valueBean = new AlarmOutputSetting.ValueBean();
         valueBean.setChannel(channel);
         valueBean.setEnable(enable);
-        mAlarmOutputSetting.setValue(valueBean);
+        request.setValue(valueBean);
 
         // This is the same object as the field, not a copy. The new enable value is written into
         // the cached list, and the adapter refreshed, only when the reply's result is 1.
-        final AlarmOutput.ValueBean alarmChannelValue1 = alarmChannelValue;
-        Factory.callCustomFuncExExHaveConnect(currentPlayNode.getConnParams(), mAlarmOutputSetting.toBytes(), mHandler,
+        final AlarmOutput.ValueBean cachedValue = alarmChannelValue;
+        Factory.callCustomFuncExExHaveConnect(currentPlayNode.getConnParams(), request.toBytes(), mHandler,
                 new IModel1.ResultListener<CFResponse, Integer>() {
                     @Override
                     public void onSucceed(CFResponse cfResponse) {
@@ -1271,13 +1259,13 @@ public class PlayActivity extends CommonActivity {
                         LogUtil.e("baseReqCommand" + cfResponse.responseJson + "   " + cfResponse.ret);
                         AlarmOutputSetting alarmOutputSetting = JSON.parseObject(cfResponse.responseJson, AlarmOutputSetting.class);
                         if (alarmOutputSetting.getResult() == 1) {
-                            for (AlarmOutput.ValueBean.ChannelsBean channelsBean : alarmChannelValue1.getChannels()) {
+                            for (AlarmOutput.ValueBean.ChannelsBean channelsBean : cachedValue.getChannels()) {
                                 if (channelsBean.getChannel() == channel) {
                                     channelsBean.setEnable(enable);
                                 }
                             }
                             if (alarmChannelRecycler != null) {
-                                alarmChannelValue = alarmChannelValue1;
+                                alarmChannelValue = cachedValue;
                                 //给适配器设置数据
                                 alarmChannelAdapter.replaceData(alarmChannelValue.getChannels());
                                 toast(R.string.modify_success);

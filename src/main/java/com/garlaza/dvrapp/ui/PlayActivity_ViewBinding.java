@@ -110,42 +110,42 @@ public class PlayActivity_ViewBinding implements Unbinder {
     target.channel_4_alarm = Utils.findRequiredViewAsType(source, R.id.channel_4_alarm, "field 'channel_4_alarm'", ModuleView.class);
     target.channel_9_alarm = Utils.findRequiredViewAsType(source, R.id.channel_9_alarm, "field 'channel_9_alarm'", ModuleView.class);
     target.channel_16_alarm = Utils.findRequiredViewAsType(source, R.id.channel_16_alarm, "field 'channel_16_alarm'", ModuleView.class);
-    // The *_horizontal buttons go to onViewClicked1 instead, so an id handled in one method is
-    // never delivered to the other.
-    view = Utils.findRequiredView(source, R.id.channel_1_horizontal, "field 'channel_1_horizontal' and method 'onViewClicked1'");
+    // The *_horizontal buttons go to onHorizontalViewClicked instead, so an id handled in one
+    // method is never delivered to the other.
+    view = Utils.findRequiredView(source, R.id.channel_1_horizontal, "field 'channel_1_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_1_horizontal = Utils.castView(view, R.id.channel_1_horizontal, "field 'channel_1_horizontal'", ModuleView.class);
     view7f090077 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked1(v);
+        target.onHorizontalViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.channel_4_horizontal, "field 'channel_4_horizontal' and method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.channel_4_horizontal, "field 'channel_4_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_4_horizontal = Utils.castView(view, R.id.channel_4_horizontal, "field 'channel_4_horizontal'", ModuleView.class);
     view7f09007c = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked1(v);
+        target.onHorizontalViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.channel_9_horizontal, "field 'channel_9_horizontal' and method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.channel_9_horizontal, "field 'channel_9_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_9_horizontal = Utils.castView(view, R.id.channel_9_horizontal, "field 'channel_9_horizontal'", ModuleView.class);
     view7f090081 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked1(v);
+        target.onHorizontalViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.channel_16_horizontal, "field 'channel_16_horizontal' and method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.channel_16_horizontal, "field 'channel_16_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_16_horizontal = Utils.castView(view, R.id.channel_16_horizontal, "field 'channel_16_horizontal'", ModuleView.class);
     view7f090075 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked1(v);
+        target.onHorizontalViewClicked(v);
       }
     });
     target.playLayout = Utils.findRequiredViewAsType(source, R.id.playlayout, "field 'playLayout'", PlayLayout.class);
@@ -163,13 +163,13 @@ public class PlayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.imagequality_horizontal, "field 'imagequality_horizontal' and method 'onViewClicked1'");
+    view = Utils.findRequiredView(source, R.id.imagequality_horizontal, "field 'imagequality_horizontal' and method 'onHorizontalViewClicked'");
     target.imagequality_horizontal = Utils.castView(view, R.id.imagequality_horizontal, "field 'imagequality_horizontal'", ModuleView.class);
     view7f090107 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onViewClicked1(v);
+        target.onHorizontalViewClicked(v);
       }
     });
     // Bound as plain View with no cast, so any view type with these ids is accepted.
