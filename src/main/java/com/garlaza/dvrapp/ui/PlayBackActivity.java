@@ -1,5 +1,6 @@
 package com.garlaza.dvrapp.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -90,7 +91,7 @@ public class PlayBackActivity extends CommonActivity {
     /**
      * Starts at normal speed. The bounds checks in playSlow and playFast keep it within 0..10.
      */
-    private int currentSpeedPostion = 5;
+    private int currentSpeedPosition = 5;
     /**
      * Panes per page now shown. initPlayLayout replaces it with the default derived from the
      * channel count, and every stateChange report overwrites it.
@@ -135,9 +136,9 @@ public class PlayBackActivity extends CommonActivity {
                 isSendSpeedControl = false;
                 // Adopt the position carried in the message, so the stored value matches the speed
                 // the player accepted.
-                currentSpeedPostion = msg.arg1;
-                LogUtil.e("speedTexts[currentSpeedPostion]: " + speedTexts[currentSpeedPostion]);
-                toast(getString(R.string.current_play_speed_, speedTexts[currentSpeedPostion]));
+                currentSpeedPosition = msg.arg1;
+                LogUtil.e("speedTexts[currentSpeedPosition]: " + speedTexts[currentSpeedPosition]);
+                toast(getString(R.string.current_play_speed_, speedTexts[currentSpeedPosition]));
             } else if (msg.what == SPEED_HANDLER_FAIL) {
                 // On failure arg1 carries the player's result code, but it is not used here.
                 isSendSpeedControl = false;
@@ -153,13 +154,13 @@ public class PlayBackActivity extends CommonActivity {
     private boolean isFirst = true;
 
     //跳转
-    public static void start(Context context, PlayNode dvrNodes, TDateTime startDateTime,TDateTime endDateTime,List<VideoListResult> videoListResults){
+    public static void start(Context context, PlayNode dvrNode, TDateTime startDateTime,TDateTime endDateTime,List<VideoListResult> videoListResults){
         // The keys used here must match the ones initArgs reads. The cast of the list to
         // Serializable throws ClassCastException at runtime if the List implementation passed in
         // is not serializable.
         Intent intent = new Intent(context, PlayBackActivity.class);
         Bundle extras = new Bundle();
-        extras.putSerializable("node",dvrNodes);
+        extras.putSerializable("node",dvrNode);
         extras.putSerializable("startDateTime",startDateTime);
         extras.putSerializable("endTDateTime",endDateTime);
         intent.putExtra("videoListResults",(Serializable) videoListResults);
@@ -203,7 +204,7 @@ public class PlayBackActivity extends CommonActivity {
         }
     }
 
-    private static final String PERMISSION_RECORD = "android.permission.WRITE_EXTERNAL_STORAGE";
+    private static final String PERMISSION_RECORD = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     /**
      * Must stay distinct from RC_SNAP (257) so that permission results for recording and for
      * snapshots can be told apart.
@@ -248,7 +249,7 @@ public class PlayBackActivity extends CommonActivity {
         // Listeners and page size must be in place before playback starts. The state callbacks
         // that playback triggers update the panels and the channel label.
         initPlayLayout();
-        initePlaybackListAndPlay(startDateTime, endTDateTime, videoListResults);
+        initPlaybackListAndPlay(startDateTime, endTDateTime, videoListResults);
     }
 
     /**
@@ -256,9 +257,9 @@ public class PlayBackActivity extends CommonActivity {
      *
      * @param startTDateTime
      * @param endTDateTime
-     * @param tvideoListResults
+     * @param results
      */
-    public void initePlaybackListAndPlay(TDateTime startTDateTime, TDateTime endTDateTime, List<VideoListResult> tvideoListResults) {
+    public void initPlaybackListAndPlay(TDateTime startTDateTime, TDateTime endTDateTime, List<VideoListResult> results) {
         if (isFinishing()) {
             return;
         }
@@ -266,7 +267,7 @@ public class PlayBackActivity extends CommonActivity {
         if (mCameraList != null) {
             // Playback starts only once initeData reports completion. The callback re-checks the
             // layout because it can arrive later.
-            playbackLayout.initeData(mCameraList, startTDateTime, endTDateTime, seekTimeBar, tvideoListResults, new StopLisenter2() {
+            playbackLayout.initeData(mCameraList, startTDateTime, endTDateTime, seekTimeBar, results, new StopLisenter2() {
                 @Override
                 public void complete(VideoCanvasPlayBack canvas) {
                     if(playbackLayout==null) return;
@@ -280,9 +281,7 @@ public class PlayBackActivity extends CommonActivity {
         playbackLayout.setPageChangeListener(new PlayBackLayout.PageChangeListener() {
             @Override
             public void pageChange(int total) {
-                int index = playbackLayout.getIndex();
-                int onePageNums = currentOnePageNum;
-                changeChannel(index, onePageNums);
+                changeChannel(playbackLayout.getIndex(), currentOnePageNum);
             }
         });
         playbackLayout.setSelectChangeListener(new SelectChangeListener() {
@@ -304,40 +303,40 @@ public class PlayBackActivity extends CommonActivity {
         });
         playbackLayout.setStateChangeListener(new StateChangeListener() {
             @Override
-            public void stateChange(int index, final int state, String time, String netSpeed, int OnePageNums) {
+            public void stateChange(int index, final int state, String time, String netSpeed, int onePageNums) {
                 // 是否在销毁中
                 if (PlayBackActivity.this.isFinishing()) {
                     return;
                 }
                 // Only 1, 4, 9 and 16 change the icons and onePageNum. Any other count still
                 // updates currentOnePageNum and the label.
-                if (OnePageNums == 1) {
-                    onePageNum = OnePageNums;
+                if (onePageNums == 1) {
+                    onePageNum = onePageNums;
                     viewSegmentation.setImg(R.drawable.button_div1);
                     viewSegmentation.setText(R.string.play_view1);
                     view_segmentation_horizontal.setImg(R.drawable.button_div1);
                     view_segmentation_horizontal.setText(R.string.play_view1);
-                } else if (OnePageNums == 4) {
-                    onePageNum = OnePageNums;
+                } else if (onePageNums == 4) {
+                    onePageNum = onePageNums;
                     viewSegmentation.setImg(R.drawable.button_div4);
                     viewSegmentation.setText(R.string.play_view4);
                     view_segmentation_horizontal.setImg(R.drawable.button_div4);
                     view_segmentation_horizontal.setText(R.string.play_view4);
-                } else if (OnePageNums == 9) {
-                    onePageNum = OnePageNums;
+                } else if (onePageNums == 9) {
+                    onePageNum = onePageNums;
                     viewSegmentation.setImg(R.drawable.button_div9);
                     viewSegmentation.setText(R.string.play_view9);
                     view_segmentation_horizontal.setImg(R.drawable.button_div9);
                     view_segmentation_horizontal.setText(R.string.play_view9);
-                } else if (OnePageNums == 16) {
-                    onePageNum = OnePageNums;
+                } else if (onePageNums == 16) {
+                    onePageNum = onePageNums;
                     viewSegmentation.setImg(R.drawable.button_div16);
                     viewSegmentation.setText(R.string.play_view16);
                     view_segmentation_horizontal.setImg(R.drawable.button_div16);
                     view_segmentation_horizontal.setText(R.string.play_view16);
                 }
-                currentOnePageNum = OnePageNums;
-                changeChannel(index, OnePageNums);
+                currentOnePageNum = onePageNums;
+                changeChannel(index, onePageNums);
             }
 
             @Override
@@ -420,7 +419,7 @@ public class PlayBackActivity extends CommonActivity {
 
     @OnClick({R.id.view_timeline, R.id.view_segmentation, R.id.view_stop, R.id.view_play_fast, R.id.view_play_slow, R.id.view_backup,  R.id.iv_close_funcPannel2, R.id.left_rl, R.id.right_rl, R.id.view_play_pause})
     public void onViewClicked(View view) {
-        BubbleLayout bubbleLayout = null;
+        BubbleLayout bubbleLayout;
         switch (view.getId()) {
             case R.id.right_rl:
                 snap();
@@ -447,7 +446,7 @@ public class PlayBackActivity extends CommonActivity {
                 bubbleLayout.setLookWidth(Util.dpToPx(this, 16));
                 bubbleLayout.setBubbleRadius(Util.dpToPx(this, 6));
                 // The bubble is anchored to the tapped button and opens above it.
-                final CustomOperateDialog backupDialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_backup).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
+                final CustomOperateDialog backupDialog = new CustomOperateDialog(getActivity(), R.layout.layout_backup).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
                         .setClickedView(view);
                 backupDialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
@@ -520,7 +519,7 @@ public class PlayBackActivity extends CommonActivity {
                 bubbleLayout.setLookWidth(Util.dpToPx(this, 16));
                 bubbleLayout.setBubbleRadius(Util.dpToPx(this, 6));
                 // Kept in a field so that configuration() can dismiss it on rotation.
-                dialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_channel).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
+                dialog = new CustomOperateDialog(getActivity(), R.layout.layout_channel).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
                         .setClickedView(view);
                 dialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
@@ -548,9 +547,9 @@ public class PlayBackActivity extends CommonActivity {
                 });
                 dialog.setViewClicked(R.id.channel_1, R.id.channel_4, R.id.channel_9, R.id.channel_16);
                 dialog.show();
-                ModuleView four = (ModuleView) dialog.findViewById(R.id.channel_4);
-                ModuleView nine = (ModuleView) dialog.findViewById(R.id.channel_9);
-                ModuleView sixteen = (ModuleView) dialog.findViewById(R.id.channel_16);
+                ModuleView four = dialog.findViewById(R.id.channel_4);
+                ModuleView nine = dialog.findViewById(R.id.channel_9);
+                ModuleView sixteen = dialog.findViewById(R.id.channel_16);
                 // Grid options larger than the default page size are disabled. initPlayLayout
                 // never sets the default to 1, so this first branch is reached only when there are
                 // no channels. For example, 3 channels gives a default of 4, so 9 and 16 are
@@ -596,7 +595,7 @@ public class PlayBackActivity extends CommonActivity {
      */
     @OnClick({R.id.view_timeline_horizontal, R.id.view_segmentation_horizontal, R.id.view_stop_horizontal, R.id.view_play_fast_horizontal, R.id.view_play_slow_horizontal, R.id.view_backup_horizontal, R.id.view_play_pause_horizontal })
     public void onHorizontalViewClicked(View view){
-        BubbleLayout bubbleLayout = null;
+        BubbleLayout bubbleLayout;
         switch (view.getId()) {
             case R.id.view_timeline_horizontal:
                 if (isLand) {
@@ -614,7 +613,7 @@ public class PlayBackActivity extends CommonActivity {
                 bubbleLayout.setLookLength(Util.dpToPx(this, 20));
                 bubbleLayout.setLookWidth(Util.dpToPx(this, 16));
                 bubbleLayout.setBubbleRadius(Util.dpToPx(this, 6));
-                final CustomOperateDialog backupDialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_backup).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
+                final CustomOperateDialog backupDialog = new CustomOperateDialog(getActivity(), R.layout.layout_backup).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
                         .setClickedView(view);
                 backupDialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
@@ -683,7 +682,7 @@ public class PlayBackActivity extends CommonActivity {
                 bubbleLayout.setLookLength(Util.dpToPx(this, 20));
                 bubbleLayout.setLookWidth(Util.dpToPx(this, 16));
                 bubbleLayout.setBubbleRadius(Util.dpToPx(this, 6));
-                dialog = (CustomOperateDialog) new CustomOperateDialog(getActivity(), R.layout.layout_channel).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
+                dialog = new CustomOperateDialog(getActivity(), R.layout.layout_channel).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout)
                         .setClickedView(view);
                 dialog.setClickListener(new CustomOperateDialog.OnClickCustomButtonListener() {
                     @Override
@@ -711,9 +710,9 @@ public class PlayBackActivity extends CommonActivity {
                 });
                 dialog.setViewClicked(R.id.channel_1, R.id.channel_4, R.id.channel_9, R.id.channel_16);
                 dialog.show();
-                ModuleView four = (ModuleView) dialog.findViewById(R.id.channel_4);
-                ModuleView nine = (ModuleView) dialog.findViewById(R.id.channel_9);
-                ModuleView sixteen = (ModuleView) dialog.findViewById(R.id.channel_16);
+                ModuleView four = dialog.findViewById(R.id.channel_4);
+                ModuleView nine = dialog.findViewById(R.id.channel_9);
+                ModuleView sixteen = dialog.findViewById(R.id.channel_16);
                 if (defaultOnePageNum <= 1) {
                     four.setImg(R.drawable.button_div4_disable);
                     nine.setImg(R.drawable.button_div9_disable);
@@ -739,7 +738,7 @@ public class PlayBackActivity extends CommonActivity {
                 break;
             case R.id.view_play_pause_horizontal:
                 // 状态4时重新设置回放时间并从头播放
-                if (playbackLayout.canvas[playbackLayout.getIndex()].getState() == 4) {
+                if (playbackLayout.canvas[playbackLayout.getIndex()].getState() == VideoCanvasPlayBack.STATE_OVER) {
                     // The restart uses the time window from the intent, not the point where
                     // playback ended.
                     playbackLayout.canvas[playbackLayout.getIndex()].initePlayBackTime(startDateTime, endTDateTime);
@@ -802,7 +801,7 @@ public class PlayBackActivity extends CommonActivity {
                             // otherwise. For example, "...DevStreamNo=1;..." turns into
                             // "...DevStreamNo=0;..." in the 1-pane view. Only that one character
                             // is replaced.
-                            deviceNoBuilder.replace(canvas.player.DeviceNo.indexOf("DevStreamNo=") + 12, canvas.player.DeviceNo.indexOf("DevStreamNo=") + 13, playbackLayout.getOnePageNums() == 1 ? "0" : "1");
+                            deviceNoBuilder.replace(canvas.player.DeviceNo.indexOf("DevStreamNo=") + 12, canvas.player.DeviceNo.indexOf("DevStreamNo=") + 13, playbackLayout.getOnePageNums() == 1 ? STREAM_TYPE_MAIN : STREAM_TYPE_SUB);
                             String newDeviceNo = deviceNoBuilder.toString();
                             LogUtil.e("newDeviceNo: " + newDeviceNo);
                             canvas.player.DeviceNo = newDeviceNo;
@@ -836,8 +835,8 @@ public class PlayBackActivity extends CommonActivity {
                     public void run() {
                         // The position is set to normal before the result is known, and goes back
                         // to the previous one if the call fails.
-                        final int previousSpeedPostion = currentSpeedPostion;
-                        currentSpeedPostion = 5;
+                        final int previousSpeedPosition = currentSpeedPosition;
+                        currentSpeedPosition = 5;
                         int result = -1;
                         for (VideoCanvasPlayBack canvas : playbackLayout.canvas) {
                             // result keeps only the last canvas's return value, and that value
@@ -852,7 +851,7 @@ public class PlayBackActivity extends CommonActivity {
                                 @Override
                                 public void run() {
                                     isSendSpeedControl = false;
-                                    currentSpeedPostion = 5;
+                                    currentSpeedPosition = 5;
                                     if (resultListener != null) {
                                         resultListener.onSucceed(null);
                                     }
@@ -863,7 +862,7 @@ public class PlayBackActivity extends CommonActivity {
                                 @Override
                                 public void run() {
                                     isSendSpeedControl = false;
-                                    currentSpeedPostion = previousSpeedPostion;
+                                    currentSpeedPosition = previousSpeedPosition;
                                     if (resultListener != null) {
                                         resultListener.onFailed(R.string.speed_control_fail);
                                     }
@@ -884,7 +883,7 @@ public class PlayBackActivity extends CommonActivity {
                 showProgressDialog();
                 // At position 0 ("1/32"), a further slow press goes to the else branch and resets
                 // to normal speed.
-                if (currentSpeedPostion > 0) {
+                if (currentSpeedPosition > 0) {
                     isSendSpeedControl = true;
                     new Thread(new Runnable() {
                         @Override
@@ -894,27 +893,27 @@ public class PlayBackActivity extends CommonActivity {
                             // Stepped before the call so that speedValues is read at the new
                             // position. For example, going from 5 ("x1") to 4 sends (-1, 1) for
                             // "1/2".
-                            currentSpeedPostion--;
+                            currentSpeedPosition--;
                             // Stepping down from a fast speed still uses direction 1. For example,
                             // going from 6 to 5 sends (1, 0).
-                            if (currentSpeedPostion >= 5) {
+                            if (currentSpeedPosition >= 5) {
                                 for (VideoCanvasPlayBack canvas : playbackLayout.canvas) {
-                                    result = canvas.player.SetPlayBackSpeed(1, speedValues[currentSpeedPostion]);
+                                    result = canvas.player.SetPlayBackSpeed(1, speedValues[currentSpeedPosition]);
                                 }
                                 Log.i("frame kind->", "control success");
                             } else {
                                 for (VideoCanvasPlayBack canvas : playbackLayout.canvas) {
-                                    result = canvas.player.SetPlayBackSpeed(-1, speedValues[currentSpeedPostion]);
+                                    result = canvas.player.SetPlayBackSpeed(-1, speedValues[currentSpeedPosition]);
                                 }
                             }
                             Log.i("play back speed->", "" + result);
                             if (result == 0) {
                                 msg.what = SPEED_HANDLER_SUCCESS;
-                                msg.arg1 = currentSpeedPostion;
+                                msg.arg1 = currentSpeedPosition;
                             } else {
                                 // Undo the step so the position stays at the last speed the player
                                 // accepted.
-                                currentSpeedPostion++;
+                                currentSpeedPosition++;
                                 msg.what = SPEED_HANDLER_FAIL;
                                 msg.arg1 = result;
                             }
@@ -929,9 +928,9 @@ public class PlayBackActivity extends CommonActivity {
                         result = canvas.player.SetPlayBackSpeed(0, speedValues[5]);
                     }
                     if (result == 0) {
-                        currentSpeedPostion = 5;
+                        currentSpeedPosition = 5;
                         msg.what = SPEED_HANDLER_SUCCESS;
-                        msg.arg1 = currentSpeedPostion;
+                        msg.arg1 = currentSpeedPosition;
                     } else {
                         msg.what = SPEED_HANDLER_FAIL;
                         msg.arg1 = result;
@@ -949,7 +948,7 @@ public class PlayBackActivity extends CommonActivity {
             if (!isSendSpeedControl) {
                 showProgressDialog();
                 // At the last index (10, "x32"), a further fast press resets to normal speed.
-                if (currentSpeedPostion < speedValues.length - 1) {
+                if (currentSpeedPosition < speedValues.length - 1) {
                     isSendSpeedControl = true;
                     new Thread(new Runnable() {
                         @Override
@@ -958,23 +957,23 @@ public class PlayBackActivity extends CommonActivity {
                             int result = -1;
                             // For example, going from 5 ("x1") to 6 sends (1, 1) for "x2". Going
                             // from 3 to 4 sends (-1, 1).
-                            currentSpeedPostion++;
-                            if (currentSpeedPostion >= 5) {
+                            currentSpeedPosition++;
+                            if (currentSpeedPosition >= 5) {
                                 for (VideoCanvasPlayBack canvas : playbackLayout.canvas) {
-                                    result = canvas.player.SetPlayBackSpeed(1, speedValues[currentSpeedPostion]);
+                                    result = canvas.player.SetPlayBackSpeed(1, speedValues[currentSpeedPosition]);
                                 }
                             } else {
                                 for (VideoCanvasPlayBack canvas : playbackLayout.canvas) {
-                                    result = canvas.player.SetPlayBackSpeed(-1, speedValues[currentSpeedPostion]);
+                                    result = canvas.player.SetPlayBackSpeed(-1, speedValues[currentSpeedPosition]);
                                 }
                             }
                             if (result == 0) {
                                 msg.what = SPEED_HANDLER_SUCCESS;
-                                msg.arg1 = currentSpeedPostion;
+                                msg.arg1 = currentSpeedPosition;
                             } else {
                                 // Undo the step so the position stays at the last speed the player
                                 // accepted.
-                                currentSpeedPostion--;
+                                currentSpeedPosition--;
                                 msg.what = SPEED_HANDLER_FAIL;
                                 msg.arg1 = result;
                             }
@@ -988,9 +987,9 @@ public class PlayBackActivity extends CommonActivity {
                         result = canvas.player.SetPlayBackSpeed(0, speedValues[5]);
                     }
                     if (result == 0) {
-                        currentSpeedPostion = 5;
+                        currentSpeedPosition = 5;
                         msg.what = SPEED_HANDLER_SUCCESS;
-                        msg.arg1 = currentSpeedPostion;
+                        msg.arg1 = currentSpeedPosition;
                     } else {
                         msg.what = SPEED_HANDLER_FAIL;
                         msg.arg1 = result;
@@ -1034,15 +1033,15 @@ public class PlayBackActivity extends CommonActivity {
 
     /**
      * The index is zero-based. With one pane the label shows a single channel: idx 5 gives "6".
-     * Otherwise it shows the whole page: idx 5 with 4 per page gives i = 1, so "5"–"8". The upper
+     * Otherwise it shows the whole page: idx 5 with 4 per page gives page 1, so "5"–"8". The upper
      * bound is the page end and is not limited to the channel count.
      */
     private void changeChannel(int idx, int onePageNum) {
         if (onePageNum == 1) {
             tv_channel.setText(getString(R.string.channel_, idx + 1));
         } else {
-            int i = idx / onePageNum;
-            tv_channel.setText(getString(R.string.channel_channel_, onePageNum * i+1, onePageNum * i + onePageNum - 1 + 1));
+            int page = idx / onePageNum;
+            tv_channel.setText(getString(R.string.channel_channel_, onePageNum * page+1, onePageNum * page + onePageNum - 1 + 1));
         }
     }
 
