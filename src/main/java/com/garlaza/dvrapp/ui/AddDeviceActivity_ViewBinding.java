@@ -21,20 +21,20 @@ import com.garlaza.dvrapp.R;
  */
 public class AddDeviceActivity_ViewBinding implements Unbinder {
   private AddDeviceActivity target;
-  private View view7f090061;
-  private View view7f090063;
-  private View view7f090071;
-  private View view7f09007a;
-  private View view7f09007e;
-  private View view7f09007f;
-  private View view7f090073;
-  private View view7f090078;
-  private View view7f090079;
-  private View view7f09007d;
-  private View view7f090072;
-  private View view7f09022c;
-  private View view7f090187;
-  private View view7f090186;
+  private View btAdd;
+  private View btScan;
+  private View channel1;
+  private View channel4;
+  private View channel8;
+  private View channel9;
+  private View channel16;
+  private View channel25;
+  private View channel36;
+  private View channel64;
+  private View channel128;
+  private View tvStream;
+  private View rbP2p;
+  private View rbIpAddress;
 
   public AddDeviceActivity_ViewBinding(AddDeviceActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -54,7 +54,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     target.llUmid = Utils.findRequiredViewAsType(source, R.id.ll_umid, "field 'llUmid'", LinearLayout.class);
     target.etDevName = Utils.findRequiredViewAsType(source, R.id.et_dev_name, "field 'etDevName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.bt_add, "method 'onViewClicked'");
-    view7f090061 = view;
+    btAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,7 +63,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.bt_scan, "field 'btScan' and method 'onViewClicked'");
     target.btScan = Utils.castView(view, R.id.bt_scan, "field 'btScan'", Button.class);
-    view7f090063 = view;
+    btScan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -72,7 +72,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_1, "field 'channel1' and method 'onViewClicked'");
     target.channel1 = Utils.castView(view, R.id.channel_1, "field 'channel1'", TextView.class);
-    view7f090071 = view;
+    channel1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -81,7 +81,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_4, "field 'channel4' and method 'onViewClicked'");
     target.channel4 = Utils.castView(view, R.id.channel_4, "field 'channel4'", TextView.class);
-    view7f09007a = view;
+    channel4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -90,7 +90,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_8, "field 'channel8' and method 'onViewClicked'");
     target.channel8 = Utils.castView(view, R.id.channel_8, "field 'channel8'", TextView.class);
-    view7f09007e = view;
+    channel8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -99,7 +99,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_9, "field 'channel9' and method 'onViewClicked'");
     target.channel9 = Utils.castView(view, R.id.channel_9, "field 'channel9'", TextView.class);
-    view7f09007f = view;
+    channel9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -108,7 +108,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_16, "field 'channel16' and method 'onViewClicked'");
     target.channel16 = Utils.castView(view, R.id.channel_16, "field 'channel16'", TextView.class);
-    view7f090073 = view;
+    channel16 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -117,7 +117,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_25, "field 'channel25' and method 'onViewClicked'");
     target.channel25 = Utils.castView(view, R.id.channel_25, "field 'channel25'", TextView.class);
-    view7f090078 = view;
+    channel25 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -126,7 +126,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_36, "field 'channel36' and method 'onViewClicked'");
     target.channel36 = Utils.castView(view, R.id.channel_36, "field 'channel36'", TextView.class);
-    view7f090079 = view;
+    channel36 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -135,7 +135,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_64, "field 'channel64' and method 'onViewClicked'");
     target.channel64 = Utils.castView(view, R.id.channel_64, "field 'channel64'", TextView.class);
-    view7f09007d = view;
+    channel64 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -144,7 +144,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_128, "field 'channel128' and method 'onViewClicked'");
     target.channel128 = Utils.castView(view, R.id.channel_128, "field 'channel128'", TextView.class);
-    view7f090072 = view;
+    channel128 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -153,7 +153,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_stream, "field 'tvStream' and method 'onViewClicked'");
     target.tvStream = Utils.castView(view, R.id.tv_stream, "field 'tvStream'", TextView.class);
-    view7f09022c = view;
+    tvStream = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -162,7 +162,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rb_p2p, "field 'rbP2p' and method 'onViewClicked'");
     target.rbP2p = Utils.castView(view, R.id.rb_p2p, "field 'rbP2p'", RadioButton.class);
-    view7f090187 = view;
+    rbP2p = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -171,7 +171,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rb_ip_address, "field 'rbIpAddress' and method 'onViewClicked'");
     target.rbIpAddress = Utils.castView(view, R.id.rb_ip_address, "field 'rbIpAddress'", RadioButton.class);
-    view7f090186 = view;
+    rbIpAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -209,33 +209,33 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     target.rbP2p = null;
     target.rbIpAddress = null;
 
-    view7f090061.setOnClickListener(null);
-    view7f090061 = null;
-    view7f090063.setOnClickListener(null);
-    view7f090063 = null;
-    view7f090071.setOnClickListener(null);
-    view7f090071 = null;
-    view7f09007a.setOnClickListener(null);
-    view7f09007a = null;
-    view7f09007e.setOnClickListener(null);
-    view7f09007e = null;
-    view7f09007f.setOnClickListener(null);
-    view7f09007f = null;
-    view7f090073.setOnClickListener(null);
-    view7f090073 = null;
-    view7f090078.setOnClickListener(null);
-    view7f090078 = null;
-    view7f090079.setOnClickListener(null);
-    view7f090079 = null;
-    view7f09007d.setOnClickListener(null);
-    view7f09007d = null;
-    view7f090072.setOnClickListener(null);
-    view7f090072 = null;
-    view7f09022c.setOnClickListener(null);
-    view7f09022c = null;
-    view7f090187.setOnClickListener(null);
-    view7f090187 = null;
-    view7f090186.setOnClickListener(null);
-    view7f090186 = null;
+    btAdd.setOnClickListener(null);
+    btAdd = null;
+    btScan.setOnClickListener(null);
+    btScan = null;
+    channel1.setOnClickListener(null);
+    channel1 = null;
+    channel4.setOnClickListener(null);
+    channel4 = null;
+    channel8.setOnClickListener(null);
+    channel8 = null;
+    channel9.setOnClickListener(null);
+    channel9 = null;
+    channel16.setOnClickListener(null);
+    channel16 = null;
+    channel25.setOnClickListener(null);
+    channel25 = null;
+    channel36.setOnClickListener(null);
+    channel36 = null;
+    channel64.setOnClickListener(null);
+    channel64 = null;
+    channel128.setOnClickListener(null);
+    channel128 = null;
+    tvStream.setOnClickListener(null);
+    tvStream = null;
+    rbP2p.setOnClickListener(null);
+    rbP2p = null;
+    rbIpAddress.setOnClickListener(null);
+    rbIpAddress = null;
   }
 }

@@ -22,9 +22,9 @@ import com.garlaza.dvrapp.R;
 public class ModifyDeviceActivity_ViewBinding implements Unbinder {
   private ModifyDeviceActivity target;
 
-  private View view7f09022c;
+  private View tvStream;
 
-  private View view7f090062;
+  private View btSave;
 
   /**
    * Lookup starts at the window's decor view, so the activity's content view must already be set
@@ -48,7 +48,7 @@ public class ModifyDeviceActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_stream, "field 'tvStream' and method 'onViewClicked'");
     target.tvStream = Utils.castView(view, R.id.tv_stream, "field 'tvStream'", TextView.class);
     // Kept so unbind() can clear the listener, whose anonymous class holds the activity.
-    view7f09022c = view;
+    tvStream = view;
     // The debouncing listener drops further clicks until the main thread has moved past the one
     // just handled, so a quick double tap on save runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class ModifyDeviceActivity_ViewBinding implements Unbinder {
     target.channel128 = Utils.findRequiredViewAsType(source, R.id.channel_128, "field 'channel128'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bt_save, "field 'btSave' and method 'onViewClicked'");
     target.btSave = Utils.castView(view, R.id.bt_save, "field 'btSave'", Button.class);
-    view7f090062 = view;
+    btSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -116,9 +116,9 @@ public class ModifyDeviceActivity_ViewBinding implements Unbinder {
     target.titleView = null;
 
     // Removing the listeners breaks the references from these views back to the activity.
-    view7f09022c.setOnClickListener(null);
-    view7f09022c = null;
-    view7f090062.setOnClickListener(null);
-    view7f090062 = null;
+    tvStream.setOnClickListener(null);
+    tvStream = null;
+    btSave.setOnClickListener(null);
+    btSave = null;
   }
 }

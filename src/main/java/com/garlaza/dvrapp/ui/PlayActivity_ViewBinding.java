@@ -22,33 +22,33 @@ import com.garlaza.dvrapp.widget.ModuleView;
 public class PlayActivity_ViewBinding implements Unbinder {
   private PlayActivity target;
 
-  private View view7f090071;
+  private View channel1;
 
-  private View view7f09007a;
+  private View channel4;
 
-  private View view7f09007f;
+  private View channel9;
 
-  private View view7f090073;
+  private View channel16;
 
-  private View view7f090077;
+  private View channel1Horizontal;
 
-  private View view7f09007c;
+  private View channel4Horizontal;
 
-  private View view7f090081;
+  private View channel9Horizontal;
 
-  private View view7f090075;
+  private View channel16Horizontal;
 
-  private View view7f090106;
+  private View imagequality;
 
-  private View view7f090107;
+  private View imagequalityHorizontal;
 
-  private View view7f090091;
+  private View control;
 
-  private View view7f090243;
+  private View viewSearch;
 
-  private View view7f09011e;
+  private View leftRl;
 
-  private View view7f09019d;
+  private View rightRl;
 
   /**
    * Lookup starts at the decor view, so setContentView must have run before this.
@@ -69,7 +69,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     // go to onViewClicked, which must branch on the clicked view's id.
     view = Utils.findRequiredView(source, R.id.channel_1, "field 'channel1' and method 'onViewClicked'");
     target.channel1 = Utils.castView(view, R.id.channel_1, "field 'channel1'", ModuleView.class);
-    view7f090071 = view;
+    channel1 = view;
     // Debounced: after one click, further clicks are ignored until the main thread has moved past
     // it, so a double tap does not call the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_4, "field 'channel4' and method 'onViewClicked'");
     target.channel4 = Utils.castView(view, R.id.channel_4, "field 'channel4'", ModuleView.class);
-    view7f09007a = view;
+    channel4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -89,7 +89,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_9, "field 'channel9' and method 'onViewClicked'");
     target.channel9 = Utils.castView(view, R.id.channel_9, "field 'channel9'", ModuleView.class);
-    view7f09007f = view;
+    channel9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -98,7 +98,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_16, "field 'channel16' and method 'onViewClicked'");
     target.channel16 = Utils.castView(view, R.id.channel_16, "field 'channel16'", ModuleView.class);
-    view7f090073 = view;
+    channel16 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -114,7 +114,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     // method is never delivered to the other.
     view = Utils.findRequiredView(source, R.id.channel_1_horizontal, "field 'channel_1_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_1_horizontal = Utils.castView(view, R.id.channel_1_horizontal, "field 'channel_1_horizontal'", ModuleView.class);
-    view7f090077 = view;
+    channel1Horizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -123,7 +123,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_4_horizontal, "field 'channel_4_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_4_horizontal = Utils.castView(view, R.id.channel_4_horizontal, "field 'channel_4_horizontal'", ModuleView.class);
-    view7f09007c = view;
+    channel4Horizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -132,7 +132,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_9_horizontal, "field 'channel_9_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_9_horizontal = Utils.castView(view, R.id.channel_9_horizontal, "field 'channel_9_horizontal'", ModuleView.class);
-    view7f090081 = view;
+    channel9Horizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -141,7 +141,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.channel_16_horizontal, "field 'channel_16_horizontal' and method 'onHorizontalViewClicked'");
     target.channel_16_horizontal = Utils.castView(view, R.id.channel_16_horizontal, "field 'channel_16_horizontal'", ModuleView.class);
-    view7f090075 = view;
+    channel16Horizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -156,7 +156,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     target.tv_channel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tv_channel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.imagequality, "field 'imagequality' and method 'onViewClicked'");
     target.imagequality = Utils.castView(view, R.id.imagequality, "field 'imagequality'", ModuleView.class);
-    view7f090106 = view;
+    imagequality = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -165,7 +165,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imagequality_horizontal, "field 'imagequality_horizontal' and method 'onHorizontalViewClicked'");
     target.imagequality_horizontal = Utils.castView(view, R.id.imagequality_horizontal, "field 'imagequality_horizontal'", ModuleView.class);
-    view7f090107 = view;
+    imagequalityHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -179,7 +179,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     target.funcPannel4 = Utils.findRequiredView(source, R.id.funcPannel4, "field 'funcPannel4'");
     view = Utils.findRequiredView(source, R.id.control, "field 'control' and method 'onViewClicked'");
     target.control = Utils.castView(view, R.id.control, "field 'control'", ModuleView.class);
-    view7f090091 = view;
+    control = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -190,7 +190,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
     // Bound for clicks only: the activity gets no field for view_search, left_rl or right_rl, and
     // the holder field exists just so unbind() can reach the view.
     view = Utils.findRequiredView(source, R.id.view_search, "method 'onViewClicked'");
-    view7f090243 = view;
+    viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -198,7 +198,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.left_rl, "method 'onViewClicked'");
-    view7f09011e = view;
+    leftRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -206,7 +206,7 @@ public class PlayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.right_rl, "method 'onViewClicked'");
-    view7f09019d = view;
+    rightRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -254,33 +254,33 @@ public class PlayActivity_ViewBinding implements Unbinder {
     // Each of the 14 views must drop its listener, because the anonymous listeners capture the
     // activity and would keep it reachable through the view. A click binding added above needs its
     // holder cleared here as well.
-    view7f090071.setOnClickListener(null);
-    view7f090071 = null;
-    view7f09007a.setOnClickListener(null);
-    view7f09007a = null;
-    view7f09007f.setOnClickListener(null);
-    view7f09007f = null;
-    view7f090073.setOnClickListener(null);
-    view7f090073 = null;
-    view7f090077.setOnClickListener(null);
-    view7f090077 = null;
-    view7f09007c.setOnClickListener(null);
-    view7f09007c = null;
-    view7f090081.setOnClickListener(null);
-    view7f090081 = null;
-    view7f090075.setOnClickListener(null);
-    view7f090075 = null;
-    view7f090106.setOnClickListener(null);
-    view7f090106 = null;
-    view7f090107.setOnClickListener(null);
-    view7f090107 = null;
-    view7f090091.setOnClickListener(null);
-    view7f090091 = null;
-    view7f090243.setOnClickListener(null);
-    view7f090243 = null;
-    view7f09011e.setOnClickListener(null);
-    view7f09011e = null;
-    view7f09019d.setOnClickListener(null);
-    view7f09019d = null;
+    channel1.setOnClickListener(null);
+    channel1 = null;
+    channel4.setOnClickListener(null);
+    channel4 = null;
+    channel9.setOnClickListener(null);
+    channel9 = null;
+    channel16.setOnClickListener(null);
+    channel16 = null;
+    channel1Horizontal.setOnClickListener(null);
+    channel1Horizontal = null;
+    channel4Horizontal.setOnClickListener(null);
+    channel4Horizontal = null;
+    channel9Horizontal.setOnClickListener(null);
+    channel9Horizontal = null;
+    channel16Horizontal.setOnClickListener(null);
+    channel16Horizontal = null;
+    imagequality.setOnClickListener(null);
+    imagequality = null;
+    imagequalityHorizontal.setOnClickListener(null);
+    imagequalityHorizontal = null;
+    control.setOnClickListener(null);
+    control = null;
+    viewSearch.setOnClickListener(null);
+    viewSearch = null;
+    leftRl.setOnClickListener(null);
+    leftRl = null;
+    rightRl.setOnClickListener(null);
+    rightRl = null;
   }
 }

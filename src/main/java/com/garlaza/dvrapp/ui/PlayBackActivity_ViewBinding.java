@@ -92,8 +92,8 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_play_pause_horizontal, "field 'view_play_pause_horizontal' and method 'onHorizontalViewClicked'");
@@ -101,8 +101,8 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
     viewPlayPauseHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onHorizontalViewClicked(p0);
+      public void doClick(View v) {
+        target.onHorizontalViewClicked(v);
       }
     });
     // The error text names 'viewSegmentation' because that is the target's field name, not the
@@ -112,8 +112,8 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
     viewSegmentation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_segmentation_horizontal, "field 'view_segmentation_horizontal' and method 'onHorizontalViewClicked'");
@@ -121,61 +121,61 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
     viewSegmentationHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onHorizontalViewClicked(p0);
+      public void doClick(View v) {
+        target.onHorizontalViewClicked(v);
       }
     });
     target.seekTimeBar = Utils.findRequiredViewAsType(source, R.id.seekTimeBar, "field 'seekTimeBar'", SeekTimeBar.class);
     target.funcPannel2 = Utils.findRequiredViewAsType(source, R.id.funcPannel2, "field 'funcPannel2'", ConstraintLayout.class);
     target.funcPannel1 = Utils.findRequiredViewAsType(source, R.id.funcPannel1, "field 'funcPannel1'", ConstraintLayout.class);
-    // From here on, views get a handler but no target field. The activity sees them only as the p0
+    // From here on, views get a handler but no target field. The activity sees them only as the v
     // argument and must tell them apart by id.
     view = Utils.findRequiredView(source, R.id.view_backup, "method 'onViewClicked'");
     viewBackup = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_timeline, "method 'onViewClicked'");
     viewTimeline = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close_funcPannel2, "method 'onViewClicked'");
     ivCloseFuncPannel2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_play_slow, "method 'onViewClicked'");
     viewPlaySlow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_play_fast, "method 'onViewClicked'");
     viewPlayFast = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_stop, "method 'onViewClicked'");
     viewStop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // left_rl and right_rl are plain containers, yet taps on them still go through the same
@@ -184,16 +184,16 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
     leftRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.right_rl, "method 'onViewClicked'");
     rightRl = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // These are the horizontal copies of the portrait controls above. Keep each pair routed to its
@@ -202,40 +202,40 @@ public class PlayBackActivity_ViewBinding implements Unbinder {
     viewBackupHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onHorizontalViewClicked(p0);
+      public void doClick(View v) {
+        target.onHorizontalViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_timeline_horizontal, "method 'onHorizontalViewClicked'");
     viewTimelineHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onHorizontalViewClicked(p0);
+      public void doClick(View v) {
+        target.onHorizontalViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_play_slow_horizontal, "method 'onHorizontalViewClicked'");
     viewPlaySlowHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onHorizontalViewClicked(p0);
+      public void doClick(View v) {
+        target.onHorizontalViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_play_fast_horizontal, "method 'onHorizontalViewClicked'");
     viewPlayFastHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onHorizontalViewClicked(p0);
+      public void doClick(View v) {
+        target.onHorizontalViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.view_stop_horizontal, "method 'onHorizontalViewClicked'");
     viewStopHorizontal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onHorizontalViewClicked(p0);
+      public void doClick(View v) {
+        target.onHorizontalViewClicked(v);
       }
     });
   }
