@@ -81,8 +81,8 @@ public class ImageDetailsActivity extends CommonActivity implements View.OnClick
         }
     }
 
-    private void show(int i) {
-        index = i;
+    private void show(int position) {
+        index = position;
         File file = new File(paths.get(index));
         Glide.with(this).load(file).into(ivImage);
         tvName.setText(file.getName());

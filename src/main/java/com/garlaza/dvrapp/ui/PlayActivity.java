@@ -879,12 +879,12 @@ public class PlayActivity extends CommonActivity {
         showProgressDialog();
         AlarmModel.getAlarmSetting(currentPlayNode, new IModel.ResultListener<AlarmSettingBean>() {
             @Override
-            public void onSucceed(AlarmSettingBean obj) {
+            public void onSucceed(AlarmSettingBean setting) {
                 dismissProgressDialog();
                 // A ret other than 0 keeps the previous isPush value.
-                if (obj.getRet() == 0) {
-                    mv_no_notification.setText(obj.isPush() ? R.string.notification : R.string.no_notification);
-                    isPush = obj.isPush();
+                if (setting.getRet() == 0) {
+                    mv_no_notification.setText(setting.isPush() ? R.string.notification : R.string.no_notification);
+                    isPush = setting.isPush();
                 } else {
                     toast(R.string.query_alarm_info_failed);
                 }
