@@ -129,7 +129,7 @@ public class DefualtAudioDecodeThread2 extends Thread implements DecodeTimeStamp
             {
                 e.printStackTrace();
             }
-            while (playerCore.ThreadisTrue&&playerCore.GetPlayerState() == PlayerCore.STATE_PLAYING)
+            while (playerCore.ThreadisTrue&&playerCore.GetPlayerState() == 1)
             {
                 if(!playerCore.ThreadisTrue)
                     break;
