@@ -24,7 +24,7 @@ public abstract class BackActivity extends CommonActivity {
     protected void initWidget(Bundle savedInstanceState) {
         super.initWidget(savedInstanceState);
         // back_toolbar may be absent from the layout; initToolbar accepts null.
-        this.initToolbar((Toolbar) this.findViewById(R.id.back_toolbar));
+        this.initToolbar(this.findViewById(R.id.back_toolbar));
     }
 
     /**

@@ -263,7 +263,7 @@ public abstract class CommonActivity extends AppCompatActivity implements EasyPe
      */
     protected void hideStateBar() {
         // The flags below are applied only from API 21; older versions keep the default window.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             decorView.setSystemUiVisibility(uiOptions);
@@ -274,7 +274,7 @@ public abstract class CommonActivity extends AppCompatActivity implements EasyPe
      * 恢复为仅全屏布局
      */
     protected void showStateBar() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             decorView.setSystemUiVisibility(uiOptions);
