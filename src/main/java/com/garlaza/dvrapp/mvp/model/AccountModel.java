@@ -215,21 +215,21 @@ public class AccountModel {
         CommonData.UserVideoDir = "/sdcard/ZDHVR/Snap/" + AppUtils.ToFileName(CommonData.WebAddress, userName) + "/";
         CommonData.ThumbDir =     "/sdcard/ZDHVR/thumb/" + AppUtils.ToFileName(CommonData.WebAddress, userName) + "/";
         CommonData.DownloadDir =  "/sdcard/ZDHVR/Video/"  + AppUtils.ToFileName(CommonData.WebAddress, userName) + "/";
-        File ufle = new File(CommonData.UserImageDir);
-        if (!ufle.exists()) {
-            ufle.mkdirs();
+        File dir = new File(CommonData.UserImageDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        ufle = new File(CommonData.UserVideoDir);
-        if (!ufle.exists()) {
-            ufle.mkdirs();
+        dir = new File(CommonData.UserVideoDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        ufle = new File(CommonData.ThumbDir);
-        if (!ufle.exists()) {
-            ufle.mkdirs();
+        dir = new File(CommonData.ThumbDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        ufle = new File(CommonData.DownloadDir);
-        if (!ufle.exists()) {
-            ufle.mkdirs();
+        dir = new File(CommonData.DownloadDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
     }
 

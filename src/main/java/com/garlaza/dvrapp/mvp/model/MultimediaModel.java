@@ -2,6 +2,7 @@ package com.garlaza.dvrapp.mvp.model;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.common.base.mvp.IModel;
 import com.garlaza.dvrapp.R;
@@ -52,9 +53,7 @@ public class MultimediaModel {
 	            final List<MultiMediaBean> list = new ArrayList<MultiMediaBean>();
 	            
 	            for (File file: files) {
-	                String path = file.getPath();
-	                MultiMediaBean image = new MultiMediaBean(path);
-	                list.add(image);
+	                list.add(new MultiMediaBean(file.getPath()));
 	            }
 	            
 	            Run.onUiAsync(new Action() {
@@ -99,12 +98,10 @@ public class MultimediaModel {
 	            final List<MultiMediaBean> list = new ArrayList<MultiMediaBean>();
 	            	for (File file: files) {
 	                String path = file.getPath();
-	                // 3 is MediaStore.Images.Thumbnails.MICRO_KIND. One thumbnail is decoded per
-	                // file on the background thread, so the time taken grows with the file count,
-	                // and a thumbnail may be null when decoding fails.
-	                Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, 3);
-	                MultiMediaBean video = new MultiMediaBean(path, thumbnail);
-	                list.add(video);
+	                // One thumbnail is decoded per file on the background thread, so the time taken
+	                // grows with the file count, and a thumbnail may be null when decoding fails.
+	                Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND);
+	                list.add(new MultiMediaBean(path, thumbnail));
             	}
             
            	 	Run.onUiAsync(new Action() {
