@@ -11,8 +11,8 @@ public interface AddDeviceContract {
      * Add results come back as an int code, with separate callbacks for success and failure.
      */
     interface View extends BaseContract.View<Presenter>{
-        void addDevSucceed(int requestCode);
-        void addDevFailed(int requestCode);
+        void addDevSucceed(int msgResId);
+        void addDevFailed(int errorCode);
     }
 
     /**

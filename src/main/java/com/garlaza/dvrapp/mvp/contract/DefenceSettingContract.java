@@ -13,7 +13,7 @@ public interface DefenceSettingContract {
          */
         void queryAlarmSettingSucceed(AlarmSettingBean settingBean);
         void queryAlarmSettingFailed(int errorCode);
-        void setAlarmSettingSucceed(int requestCode);
+        void setAlarmSettingSucceed(int msgResId);
         void setAlarmSettingFailed(int errorCode);
     }
 
@@ -24,8 +24,8 @@ public interface DefenceSettingContract {
          */
         void queryAlarmSetting(PlayerCore playerCore,PlayNode playNode);
         /**
-         * enable and subCmd are passed alongside the motion settings rather than inside them.
+         * opcode and pushId are passed alongside the motion settings rather than inside them.
          */
-        void setAlarmSetting(PlayerCore playerCore, TAlarmMotionDetect alarmMotionDetect,PlayNode playNode,int enable,String subCmd);
+        void setAlarmSetting(PlayerCore playerCore, TAlarmMotionDetect alarmMotionDetect,PlayNode playNode,int opcode,String pushId);
     }
 }

@@ -15,9 +15,9 @@ public interface DeviceContract {
         /**
          * On success the View also receives the deleted node, not just the code.
          */
-        void deleteNodeSucceed(int errorCode,PlayNode node);
+        void deleteNodeSucceed(int msgResId,PlayNode node);
         void deleteNodeFailed(int errorCode);
-        void addDevSucceed(int errorCode);
+        void addDevSucceed(int msgResId);
         void addDevFailed(int errorCode);
         void changeShowTypeSucceed(int showType);
         /**
@@ -30,7 +30,7 @@ public interface DeviceContract {
         /**
          * The list arrives through getDevSucceed, or an int code through getDevFailed.
          */
-        void getTreeNodeList(Context context,boolean isOnline,int dev_id,int ch_num);
+        void getTreeNodeList(Context context,boolean isCache,int offset,int size);
         void deleteNode(PlayNode node);
         void addDevice(Context context,NodeBean nodeBean);
         void changeShowType(int showType);

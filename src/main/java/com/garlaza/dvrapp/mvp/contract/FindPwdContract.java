@@ -11,8 +11,8 @@ public interface FindPwdContract {
     }
     interface Presenter extends BaseContract.Presenter{
         /**
-         * verifyCode is an int here, unlike the String verify code that register takes.
+         * type goes to the server's password reset unchanged.
          */
-        void findPwd(Context context,String phoneOrEmail,int verifyCode);
+        void findPwd(Context context,String userName,int type);
     }
 }

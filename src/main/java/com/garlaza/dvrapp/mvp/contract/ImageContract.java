@@ -14,7 +14,7 @@ public interface ImageContract {
 
         void deleteImageFailed(int errorCode);
 
-        void deleteImageSucceed(int errorCode);
+        void deleteImageSucceed(int msgResId);
     }
 
     interface Presenter extends BaseContract.Presenter {

@@ -8,9 +8,9 @@ public interface LoginContract  {
 
     interface View extends BaseContract.View<LoginContract.Presenter> {
         /**
-         * Receives an autoLogin flag, matching the autoLogin parameter of login.
+         * Receives the isLocal flag, matching the isLocal parameter of login.
          */
-        void loginSucceed(boolean autoLogin);
+        void loginSucceed(boolean isLocal);
 
         void loginFailed(int error_code);
     }
@@ -20,8 +20,8 @@ public interface LoginContract  {
          * Returns a boolean verdict on the user name and password. It is separate from the login
          * call, which reports through callbacks.
          */
-        boolean checkInput(boolean isShowHandMade,String userName, String pwd, Context context);
+        boolean checkInput(boolean isLocal,String userName, String pwd, Context context);
 
-        void login(Context mContext,String userName,String pwd,boolean rmPwd,boolean autoLogin);
+        void login(Context mContext,String userName,String pwd,boolean rmPwd,boolean isLocal);
     }
 }

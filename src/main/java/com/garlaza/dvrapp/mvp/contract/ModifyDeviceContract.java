@@ -7,8 +7,8 @@ import com.garlaza.dvrapp.bean.NodeBean;
 
 public interface ModifyDeviceContract {
     interface View extends BaseContract.View<Presenter> {
-        void modifyDevSucceed(int requestCode);
-        void modifyDevFailed(int requestCode);
+        void modifyDevSucceed(int msgResId);
+        void modifyDevFailed(int errorCode);
     }
     interface Presenter extends BaseContract.Presenter{
         /**

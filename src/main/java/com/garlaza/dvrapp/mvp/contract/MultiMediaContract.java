@@ -12,7 +12,7 @@ public interface MultiMediaContract {
 
         void getMultiMediaFailed(int errorCode);
 
-        void deleteMultiMediaSucceed(int errorCode);
+        void deleteMultiMediaSucceed(int msgResId);
 
         void deleteMultiMediaFailed(int errorCode);
 

@@ -14,7 +14,7 @@ public interface PlayContract {
          * Delivers the channel count found by checkDevChNum for the node.
          */
         void checkDevChNumSucceed(int devChNum);
-        void modifyDevNumSucceed(int requestCode);
+        void modifyDevNumSucceed(int msgResId);
         void modifyDevNumFailed(int errorCode);
         void queryAlarmSucceed(List<AlarmInfo> alarmInfos);
     }
@@ -23,9 +23,9 @@ public interface PlayContract {
         void checkDevChNum(PlayNode node);
         void modifyDevNum(Context context, PlayNode node);
         /**
-         * Alarms are looked up by a UMID string, not a PlayNode. Results arrive as a list in
+         * Alarms are looked up by a device id string, not a PlayNode. Results arrive as a list in
          * queryAlarmSucceed, which has no failure counterpart.
          */
-        void queryAlarm(String umid);
+        void queryAlarm(String devId);
     }
 }

@@ -14,6 +14,6 @@ public interface RegisterContract {
          * Every field, the verify code included, is passed as a String. A successful result also
          * comes back as a String.
          */
-        void register(Context mContext,String userName,String pwd,String nickname,String eamil,String phone,String verifyCode);
+        void register(Context mContext,String userName,String pwd,String nickname,String email,String phone,String verifyCode);
     }
 }

@@ -12,7 +12,7 @@ public interface VideoContract {
 
         void getVideoFailed(int errorCode);
 
-        void deleteVideoSucceed(int errorCode);
+        void deleteVideoSucceed(int msgResId);
 
         void deleteVideoFailed(int errorCode);
 

@@ -46,12 +46,12 @@ public class DefenceSettingPresenter  extends BasePresenter<DefenceSettingContra
     }
 
     /**
-     * The argument order differs from AlarmModel.setAlarmPush, which takes index before
+     * The argument order differs from AlarmModel.setAlarmPush, which takes opcode before
      * deviceAlarm and node. Keep that mapping when editing.
      */
     @Override
-    public void setAlarmSetting(PlayerCore playerCore, TAlarmMotionDetect deviceAlarm, PlayNode node, int index, String accessToken) {
-        AlarmModel.setAlarmPush(playerCore, index, deviceAlarm, node, accessToken, new IModel.ResultListener<Integer>() {
+    public void setAlarmSetting(PlayerCore playerCore, TAlarmMotionDetect deviceAlarm, PlayNode node, int opcode, String pushId) {
+        AlarmModel.setAlarmPush(playerCore, opcode, deviceAlarm, node, pushId, new IModel.ResultListener<Integer>() {
             @Override
             public void onSucceed(Integer result) {
                 DefenceSettingContract.View view = getView();

@@ -72,12 +72,12 @@ public class DevicePresenter extends BasePresenter<DeviceContract.View> implemen
             }
 
             @Override
-            public void onFailed(int erroCode) {
+            public void onFailed(int resultCode) {
                 DeviceContract.View view = getView();
                 if (view == null) {
                     return;
                 }
-                view.deleteNodeFailed(erroCode);
+                view.deleteNodeFailed(resultCode);
             }
         });
     }

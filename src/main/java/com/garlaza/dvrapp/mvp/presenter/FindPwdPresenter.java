@@ -16,8 +16,8 @@ public class FindPwdPresenter extends BasePresenter<FindPwdContract.View> implem
     }
 
     @Override
-    public void findPwd(Context context, String account, int type) {
-        AccountModel.findPwd(context, account, type, new IModel.ResultListener<String>() {
+    public void findPwd(Context context, String userName, int type) {
+        AccountModel.findPwd(context, userName, type, new IModel.ResultListener<String>() {
             @Override
             public void onSucceed(String result) {
                 // On success the view gets the model's String. On failure it gets only the int

@@ -17,10 +17,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public void login(Context context, String username, String password, boolean remPwd, boolean autoLogin) {
-         // The argument order differs from this method's: autoLogin goes before username, and
+    public void login(Context context, String username, String password, boolean remPwd, boolean isLocal) {
+         // The argument order differs from this method's: isLocal goes before username, and
          // remPwd comes after password.
-         AccountModel.login(context, autoLogin, username, password,remPwd,new IModel.ResultListener<Boolean>() {
+         AccountModel.login(context, isLocal, username, password,remPwd,new IModel.ResultListener<Boolean>() {
              @Override
              public void onSucceed(Boolean result) {
                  LoginContract.View view = getView();
@@ -42,9 +42,9 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     @Override
-    public boolean checkInput(boolean isEmail, String username, String password, Context context) {
+    public boolean checkInput(boolean isLocal, String username, String password, Context context) {
         // Synchronous. The boolean comes straight from AccountModel.checkLoginInput with no view
         // involved.
-        return AccountModel.checkLoginInput(isEmail, username, password, context);
+        return AccountModel.checkLoginInput(isLocal, username, password, context);
     }
 }

@@ -21,9 +21,9 @@ public class PlayPresenter extends BasePresenter<PlayContract.View> implements P
     }
 
     @Override
-    public void queryAlarm(String token) {
-        // The token goes to AlarmModel.queryAlarm unchanged.
-        AlarmModel.queryAlarm(token, new IModel.ResultListener<List<AlarmInfo>>() {
+    public void queryAlarm(String devId) {
+        // The devId goes to AlarmModel.queryAlarm unchanged.
+        AlarmModel.queryAlarm(devId, new IModel.ResultListener<List<AlarmInfo>>() {
             @Override
             public void onSucceed(List<AlarmInfo> result) {
                 PlayContract.View view = getView();

@@ -16,10 +16,10 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
     }
 
     @Override
-    public void register(Context context, String email,String username, String password, String phone, String nickname, String code) {
+    public void register(Context context, String userName, String pwd, String nickname, String email, String phone, String verifyCode) {
         // All seven values pass through in the order they arrive. The view gets a String on
         // success or an int code on failure.
-        AccountModel.register(context, email,username, password, phone, nickname, code, new IModel.ResultListener<String>() {
+        AccountModel.register(context, userName, pwd, nickname, email, phone, verifyCode, new IModel.ResultListener<String>() {
             @Override
             public void onSucceed(String result) {
                 RegisterContract.View view = getView();

@@ -19,10 +19,10 @@ public class SharePresenter extends BasePresenter<ShareContract.View> implements
     }
 
     @Override
-    public void getDvrList(Context context, boolean isCache) {
-        // isCache goes to DeviceModel.getDvrList unchanged. Results go to getDvrSucceed or
+    public void getDvrList(Context context, boolean isOnlyOnline) {
+        // isOnlyOnline goes to DeviceModel.getDvrList unchanged. Results go to getDvrSucceed or
         // getDvrFailed.
-        DeviceModel.getDvrList(isCache, new IModel.ResultListener<List<PlayNode>>() {
+        DeviceModel.getDvrList(isOnlyOnline, new IModel.ResultListener<List<PlayNode>>() {
             @Override
             public void onSucceed(List<PlayNode> result) {
                 ShareContract.View view = getView();
@@ -44,10 +44,10 @@ public class SharePresenter extends BasePresenter<ShareContract.View> implements
     }
 
     @Override
-    public void shareDvrList(int num, List<String> idList, String dvrPwd) {
-        // num, idList and dvrPwd pass to DeviceModel.shareDvr in the same order. Success reports
-        // the model's Integer.
-        DeviceModel.shareDvr(num, idList, dvrPwd, new IModel.ResultListener<Integer>() {
+    public void shareDvrList(int shareType, List<String> umids, String sharePwd) {
+        // shareType, umids and sharePwd pass to DeviceModel.shareDvr in the same order. Success
+        // reports the model's Integer.
+        DeviceModel.shareDvr(shareType, umids, sharePwd, new IModel.ResultListener<Integer>() {
             @Override
             public void onSucceed(Integer result) {
                 ShareContract.View view = getView();
