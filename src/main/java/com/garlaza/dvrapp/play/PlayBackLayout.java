@@ -91,7 +91,7 @@ public class PlayBackLayout extends ViewGroup {
     }
 
     /** Makes one pane per camera (each with its own player on the camera's connection string). */
-    public void initeData(Context context, List<PlayNode> cameras, boolean play) {
+    public void initData(Context context, List<PlayNode> cameras, boolean play) {
         for (VideoCanvasPlayBack c : canvas) {
             c.player.Stop();
         }
@@ -153,15 +153,15 @@ public class PlayBackLayout extends ViewGroup {
      * Stops what plays, gives every pane the window start..end and its camera's files, shows the
      * selected pane's files on the timeline, then tells the listener (on the main thread).
      */
-    public void initeData(List<PlayNode> cameras, TDateTime start, TDateTime end, SeekTimeBar seekTimeBar,
-                          List<VideoListResult> results, final StopLisenter2 lisenter) {
+    public void initData(List<PlayNode> cameras, TDateTime start, TDateTime end, SeekTimeBar seekTimeBar,
+                         List<VideoListResult> results, final StopListener listener) {
         if (cameras.size() != canvas.length) {
-            initeData(getContext(), cameras, false);
+            initData(getContext(), cameras, false);
         }
         stopRecord();
         for (int i = 0; i < canvas.length; i++) {
             canvas[i].player.Stop();
-            canvas[i].initePlayBackTime(start, end);
+            canvas[i].initPlayBackTime(start, end);
             List<TVideoFile> files = null;
             if (results != null && i < results.size() && results.get(i) != null) {
                 files = results.get(i).multiData;
@@ -182,8 +182,8 @@ public class PlayBackLayout extends ViewGroup {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (lisenter != null) {
-                    lisenter.complete(canvas.length > 0 ? canvas[index] : null);
+                if (listener != null) {
+                    listener.complete(canvas.length > 0 ? canvas[index] : null);
                 }
             }
         });

@@ -41,7 +41,7 @@ public class PlayLayout extends ViewGroup {
         void setSelectPage(int channel);
 
         /** The split left single view. */
-        void defualtstate();
+        void defaultState();
     }
 
     public interface PageChangeListener {
@@ -98,7 +98,7 @@ public class PlayLayout extends ViewGroup {
     }
 
     /** One pane per camera, none playing yet; setOnePageNum starts the page on show. */
-    public void initeData(Activity activity, List<PlayNode> cameras, boolean showControl) {
+    public void initData(Activity activity, List<PlayNode> cameras, boolean showControl) {
         for (VideoCanvas canvas : canvases) {
             canvas.stop();
         }
@@ -138,7 +138,7 @@ public class PlayLayout extends ViewGroup {
         if (num == 1 && onSelectNumListener != null) {
             onSelectNumListener.setSelectPage(index);
         } else if (old == 1 && num != 1 && onSelectNumListener != null) {
-            onSelectNumListener.defualtstate();
+            onSelectNumListener.defaultState();
         }
         reportState();
         if (pageChangeListener != null) {

@@ -64,7 +64,7 @@ public class VideoCanvasPlayBack extends FrameLayout {
         return player.PlayCoreGetCameraPlayerState();
     }
 
-    public void initePlayBackTime(TDateTime start, TDateTime end) {
+    public void initPlayBackTime(TDateTime start, TDateTime end) {
         startTime = start;
         endTime = end;
     }

@@ -499,14 +499,14 @@ public class PlayActivity extends CommonActivity {
             }
 
             @Override
-            public void defualtstate() {
+            public void defaultState() {
 
             }
         });
         playLayout.setPageChangeListener(new PageChangeListener());
         playLayout.setSelectChangeListener(new SelectChange());
         playLayout.setStateChangeListener(new StateChange());
-        playLayout.initeData(this, mCameraList, false);
+        playLayout.initData(this, mCameraList, false);
         int size = mCameraList.size();
         defaultOnePageNum = size;
         if (size > 9) {

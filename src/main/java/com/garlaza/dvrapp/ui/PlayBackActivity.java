@@ -37,7 +37,7 @@ import com.garlaza.dvrapp.play.SeekTimeBar;
 import com.garlaza.dvrapp.play.SelectChangeListener;
 import com.garlaza.dvrapp.play.Show;
 import com.garlaza.dvrapp.play.StateChangeListener;
-import com.garlaza.dvrapp.play.StopLisenter2;
+import com.garlaza.dvrapp.play.StopListener;
 import com.garlaza.dvrapp.play.VideoCanvasPlayBack;
 import com.garlaza.dvrapp.play.VideoListResult;
 import com.garlaza.dvrapp.widget.CustomOperateDialog;
@@ -265,9 +265,9 @@ public class PlayBackActivity extends CommonActivity {
         }
         playbackLayout.startGetState();
         if (mCameraList != null) {
-            // Playback starts only once initeData reports completion. The callback re-checks the
+            // Playback starts only once initData reports completion. The callback re-checks the
             // layout because it can arrive later.
-            playbackLayout.initeData(mCameraList, startTDateTime, endTDateTime, seekTimeBar, results, new StopLisenter2() {
+            playbackLayout.initData(mCameraList, startTDateTime, endTDateTime, seekTimeBar, results, new StopListener() {
                 @Override
                 public void complete(VideoCanvasPlayBack canvas) {
                     if(playbackLayout==null) return;
@@ -399,7 +399,7 @@ public class PlayBackActivity extends CommonActivity {
 
             }
         });
-        playbackLayout.initeData(getActivity(), mCameraList, false);
+        playbackLayout.initData(getActivity(), mCameraList, false);
         // Round the channel count up to a supported grid: 2–4 gives 4, 5–9 gives 9, and 10 or more
         // gives 16. A single channel still gets 4, and with no channels the value stays 0. For
         // example, 6 channels gives a 9-pane grid.
@@ -741,7 +741,7 @@ public class PlayBackActivity extends CommonActivity {
                 if (playbackLayout.canvas[playbackLayout.getIndex()].getState() == VideoCanvasPlayBack.STATE_OVER) {
                     // The restart uses the time window from the intent, not the point where
                     // playback ended.
-                    playbackLayout.canvas[playbackLayout.getIndex()].initePlayBackTime(startDateTime, endTDateTime);
+                    playbackLayout.canvas[playbackLayout.getIndex()].initPlayBackTime(startDateTime, endTDateTime);
                     playbackLayout.canvas[playbackLayout.getIndex()].setVideoVisibility(View.VISIBLE);
                     playbackLayout.playBack(playbackLayout.getIndex());
                 } else {
@@ -806,7 +806,7 @@ public class PlayBackActivity extends CommonActivity {
                             LogUtil.e("newDeviceNo: " + newDeviceNo);
                             canvas.player.DeviceNo = newDeviceNo;
                             // Reapply the intent's time window before the canvas is replayed.
-                            canvas.initePlayBackTime(startDateTime, endTDateTime);
+                            canvas.initPlayBackTime(startDateTime, endTDateTime);
                         }
                     }catch (Exception e){
                         e.printStackTrace();

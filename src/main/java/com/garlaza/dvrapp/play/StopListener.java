@@ -3,6 +3,6 @@ package com.garlaza.dvrapp.play;
 /**
  * Told when PlayBackLayout has stopped the old playback and taken the new time window and files.
  */
-public interface StopLisenter2 {
+public interface StopListener {
     void complete(VideoCanvasPlayBack canvas);
 }
