@@ -180,7 +180,7 @@ public class NodeBean {
         this.id_type = node.getIdType();
         this.node_name = node.getName();
         this.dev_user = node.getDev_user();
-        this.dev_passwd = node.getDev_passaword();
+        this.dev_passwd = node.getDev_passwd();
         this.dev_umid = node.getUmid();
         this.dev_ch_num = node.getDev_ch_num();
         this.dev_ch_no = node.getDev_ch_no();

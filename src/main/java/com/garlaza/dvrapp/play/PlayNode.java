@@ -20,7 +20,7 @@ public class PlayNode implements Serializable {
     private int idType;
     private String name;
     private String dev_user;
-    private String dev_passaword;
+    private String dev_passwd;
     private String umid;
     private int dev_ch_num;
     private int dev_ch_no;
@@ -42,7 +42,7 @@ public class PlayNode implements Serializable {
         node.idType = info.id_type;
         node.name = info.node_name;
         node.dev_user = info.dev_user;
-        node.dev_passaword = info.dev_passwd;
+        node.dev_passwd = info.dev_passwd;
         node.umid = info.dev_umid;
         node.dev_ch_num = info.dev_ch_num;
         node.dev_ch_no = info.dev_ch_no;
@@ -60,7 +60,7 @@ public class PlayNode implements Serializable {
     /** Rebuilds the connection string after an edit, in the server's format. */
     private void updateConnParams() {
         connParams = "ConnMode=" + connMode + ";DevId=" + text(umid) + ";DevIp=" + text(ip)
-                + ";DevPort=" + port + ";User=" + text(dev_user) + ";Pwd=" + text(dev_passaword)
+                + ";DevPort=" + port + ";User=" + text(dev_user) + ";Pwd=" + text(dev_passwd)
                 + ";DevChNo=" + dev_ch_no + ";DevStreamNo=" + dev_stream_no + ";";
     }
 
@@ -125,12 +125,12 @@ public class PlayNode implements Serializable {
         updateConnParams();
     }
 
-    public String getDev_passaword() {
-        return dev_passaword;
+    public String getDev_passwd() {
+        return dev_passwd;
     }
 
-    public void setDev_passaword(String dev_passaword) {
-        this.dev_passaword = dev_passaword;
+    public void setDev_passwd(String dev_passwd) {
+        this.dev_passwd = dev_passwd;
         updateConnParams();
     }
 

@@ -246,7 +246,7 @@ public class ModifyDeviceActivity extends BaseMVPActivity<ModifyDeviceContract.P
                 // edited values.
                 playNode.setName(etDevName.getText().toString());
                 playNode.setDev_user(etUname.getText().toString());
-                playNode.setDev_passaword(etPwd.getText().toString());
+                playNode.setDev_passwd(etPwd.getText().toString());
                 playNode.setDev_stream_no(streamType);
                 // IP and port are written only when the node's own connection mode is 0. The id
                 // field is never saved.
