@@ -401,7 +401,7 @@ public class PlayLayout extends ViewGroup {
         return canvas != null && canvas.player.GetIsAudioOpen();
     }
 
-    public void setIsAudio(Boolean audio) {
+    public void setIsAudio(boolean audio) {
         VideoCanvas canvas = selected();
         if (canvas == null) {
             return;
@@ -442,7 +442,7 @@ public class PlayLayout extends ViewGroup {
         return canvas != null && canvas.player.GetIsPPT();
     }
 
-    public void setIsPPT(Boolean talk) {
+    public void setIsPPT(boolean talk) {
         if (talk != isPPT()) {
             setPPT(talk);
         }

@@ -5,18 +5,18 @@ package com.garlaza.dvrapp.play;
  */
 public interface StateChangeListener {
 
-    void isPlaying(int channeId, boolean isPlaying);
+    void isPlaying(int channelId, boolean isPlaying);
 
-    void showControlBtn(int channeId, boolean b);
+    void showControlBtn(int channelId, boolean show);
 
-    void isTalk(int channelId, boolean b);
+    void isTalk(int channelId, boolean talking);
 
-    void isAudio(int channelId, boolean b);
+    void isAudio(int channelId, boolean listening);
 
     /** value: 0 main stream, 1 sub stream. */
     void isMainStream(int channelId, int value);
 
-    void isRecord(int channelId, boolean b);
+    void isRecord(int channelId, boolean recording);
 
     /**
      * The selected pane's state changed (or the split did): its index, its player state, a
