@@ -31,7 +31,7 @@ public class AlarmSettingBean {
     /**
      * 接收到的报警设置
      */
-    private TAlarmMotionDetect tAlarmMotionDetect;
+    private TAlarmMotionDetect alarmMotionDetect;
 
     /**
      * The accessors drop the field's "is" prefix: isPush() and setPush() use isPush, and isDefence
@@ -62,14 +62,14 @@ public class AlarmSettingBean {
     }
 
     /**
-     * Stays null until settAlarmMotionDetect is called, so callers must check it before reading.
+     * Stays null until setAlarmMotionDetect is called, so callers must check it before reading.
      */
-    public TAlarmMotionDetect gettAlarmMotionDetect() {
-        return tAlarmMotionDetect;
+    public TAlarmMotionDetect getAlarmMotionDetect() {
+        return alarmMotionDetect;
     }
 
-    public void settAlarmMotionDetect(TAlarmMotionDetect tAlarmMotionDetect) {
-        this.tAlarmMotionDetect = tAlarmMotionDetect;
+    public void setAlarmMotionDetect(TAlarmMotionDetect alarmMotionDetect) {
+        this.alarmMotionDetect = alarmMotionDetect;
     }
 
     public int getRet() {

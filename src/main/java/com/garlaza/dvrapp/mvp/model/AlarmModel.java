@@ -213,7 +213,7 @@ public class AlarmModel {
                 alarmSettingBean.setSensor(alarmMotion.iLevel);
                 // A bIfEnable of 1 means defence is on; any other value means off.
                 alarmSettingBean.setDefence(alarmMotion.bIfEnable == 1);
-                alarmSettingBean.settAlarmMotionDetect(alarmMotion);
+                alarmSettingBean.setAlarmMotionDetect(alarmMotion);
                 alarmSettingBean.setRet(ret);
                 Run.onUiAsync(new Action() {
                     @Override

@@ -103,7 +103,7 @@ public class LivePresentersTest {
         assertFalse(setting.isPush());
         assertEquals(0, setting.getRet());
 
-        TAlarmMotionDetect motion = setting.gettAlarmMotionDetect();
+        TAlarmMotionDetect motion = setting.getAlarmMotionDetect();
         motion.bIfEnable = 1;
         motion.iLevel = 5;
         presenter.setAlarmSetting(player, motion, camera, 1, "cid-1");
@@ -115,7 +115,7 @@ public class LivePresentersTest {
         assertTrue(setting.isDefence());
         assertTrue(setting.isPush());
         assertEquals(5, setting.getSensor());
-        assertEquals(2, setting.gettAlarmMotionDetect().iChNo);
+        assertEquals(2, setting.getAlarmMotionDetect().iChNo);
     }
 
     @Test
@@ -128,7 +128,7 @@ public class LivePresentersTest {
         assertEquals(PlayerCore.RET_CONNECT_FAIL, setting.getRet());
 
         // The server takes the push setting, but the device can't be reached for motion detection.
-        presenter.setAlarmSetting(new PlayerCore(null), setting.gettAlarmMotionDetect(), camera, 1, "cid-1");
+        presenter.setAlarmSetting(new PlayerCore(null), setting.getAlarmMotionDetect(), camera, 1, "cid-1");
         waitFor(() -> calls.contains("setFailed:" + R.string.get_defence_connect_fail));
         assertFalse(calls.contains("set:" + R.string.modify_success));
     }
