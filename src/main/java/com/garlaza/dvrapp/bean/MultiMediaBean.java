@@ -46,7 +46,7 @@ public class MultiMediaBean implements MultiItemEntity, Parcelable {
     /**
      * 日期
      */
-    private String date1;
+    private String sortDate;
 
     public Bitmap getVideoBitmap() {
         return videoBitmap;
@@ -122,7 +122,7 @@ public class MultiMediaBean implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * itemType, date and date1 are never written, so a copy rebuilt from a Parcel has itemType 0
+     * itemType, date and sortDate are never written, so a copy rebuilt from a Parcel has itemType 0
      * and both dates null.
      */
     protected MultiMediaBean(Parcel in) {
@@ -180,12 +180,12 @@ public class MultiMediaBean implements MultiItemEntity, Parcelable {
         this.date = date;
     }
 
-    public String getDate1() {
-        return date1;
+    public String getSortDate() {
+        return sortDate;
     }
 
-    public void setDate1(String date1) {
-        this.date1 = date1;
+    public void setSortDate(String sortDate) {
+        this.sortDate = sortDate;
     }
 
     @Override

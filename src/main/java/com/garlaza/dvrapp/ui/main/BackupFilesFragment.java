@@ -269,15 +269,15 @@ public class BackupFilesFragment extends BaseMVPFragment<MultiMediaContract.Pres
 
         for (MultiMediaBean bean : list) {
             int i = bean.getPath().lastIndexOf("/");
-            // date1 holds the 8-digit yyyyMMdd prefix used as the sort key.
-            bean.setDate1(bean.getPath().substring(i + 1, i + 9));
+            // sortDate holds the 8-digit yyyyMMdd prefix used as the sort key.
+            bean.setSortDate(bean.getPath().substring(i + 1, i + 9));
         }
         Collections.sort(list, new Comparator<MultiMediaBean>() {
             @Override
             public int compare(MultiMediaBean o2, MultiMediaBean o1) {
                 try {
-                    int t1 = Integer.parseInt(o1.getDate1());
-                    int t2 = Integer.parseInt(o2.getDate1());
+                    int t1 = Integer.parseInt(o1.getSortDate());
+                    int t2 = Integer.parseInt(o2.getSortDate());
                     // Both values have at most 8 digits, so the subtraction cannot overflow.
                     return t1 - t2;
                 } catch (Exception e) {
