@@ -12,6 +12,7 @@ import com.Player.Source.TDateTime;
 import com.Player.Source.TVideoFile;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -67,22 +68,22 @@ public class SeekTimeBar extends View {
     }
 
     static long seconds(int year, int month, int day, int hour, int minute, int second) {
-        java.util.Calendar c = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(year, month - 1, day, hour, minute, second);
         return c.getTimeInMillis() / 1000;
     }
 
     static TDateTime dateTime(long seconds) {
-        java.util.Calendar c = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.setTimeInMillis(seconds * 1000);
         TDateTime t = new TDateTime();
-        t.iYear = c.get(java.util.Calendar.YEAR);
-        t.iMonth = c.get(java.util.Calendar.MONTH) + 1;
-        t.iDay = c.get(java.util.Calendar.DAY_OF_MONTH);
-        t.iHour = c.get(java.util.Calendar.HOUR_OF_DAY);
-        t.iMinute = c.get(java.util.Calendar.MINUTE);
-        t.iSecond = c.get(java.util.Calendar.SECOND);
+        t.iYear = c.get(Calendar.YEAR);
+        t.iMonth = c.get(Calendar.MONTH) + 1;
+        t.iDay = c.get(Calendar.DAY_OF_MONTH);
+        t.iHour = c.get(Calendar.HOUR_OF_DAY);
+        t.iMinute = c.get(Calendar.MINUTE);
+        t.iSecond = c.get(Calendar.SECOND);
         return t;
     }
 
