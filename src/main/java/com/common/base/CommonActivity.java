@@ -220,7 +220,7 @@ public abstract class CommonActivity extends AppCompatActivity implements EasyPe
             }
         }
         if (mAllFinished) {
-            //mALlFinished为true时,主Activity应当退出应用。
+            //mAllFinished为true时,主Activity应当退出应用。
             long currentTime = System.currentTimeMillis();
             // mExitTime starts at 0, so the first press always shows the hint. A second press
             // within 2000 ms finishes every tracked activity.
