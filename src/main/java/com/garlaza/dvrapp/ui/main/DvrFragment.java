@@ -86,8 +86,6 @@ public class DvrFragment extends CommonFragment {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Every adapter item is assumed to be a PlayNode; any other item type would fail
-                // this cast.
                 PlayNode playNode = mAdapter.getData().get(position);
                 PlayActivity.start(getActivity(),playNode);
             }
